@@ -1,0 +1,6 @@
+package lorrodor.common.app;
+
+public interface NameResolver
+{
+	public String resolve(String name);
+}

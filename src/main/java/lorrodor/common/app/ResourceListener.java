@@ -1,0 +1,8 @@
+package lorrodor.common.app;
+
+import java.util.EventListener;
+
+public interface ResourceListener extends EventListener
+{
+    public void onResourceEvent ( ResourceEvent event );
+}

@@ -1,0 +1,7 @@
+package lorrodor.common.i18n;
+
+/**
+ * Empty marker class.
+ */
+class PrivateAccessTag {
+} // of PrivateAccessTag

@@ -1,0 +1,23 @@
+package lorrodor.common.settings;
+
+import lorrodor.common.app.ConfigEvent;
+import lorrodor.common.app.ConfigListener;
+
+class SettingsReloader implements ConfigListener
+{
+    private final Settings settings;
+
+    SettingsReloader( Settings settings )
+    {
+        this.settings = settings;
+    }
+
+    /**
+     * Listen to config events and save the Settings immediately.
+     */
+    @Override
+    public void onConfigEvent( ConfigEvent event )
+    {
+        settings.save();
+    }
+}

@@ -1,0 +1,60 @@
+package lorrodor.common.soap;
+
+import org.apache.soap.rpc.Call;
+import org.apache.soap.transport.SOAPTransport;
+
+import lorrodor.common.app.Settings;
+import lorrodor.common.util.StringUtils;
+
+public class SoapClient {
+    public static Call createCall(String url) {
+        return createCall(url, createTransport());
+    }
+
+    public static Call createCall(String url, SOAPTransport transport) {
+        Call call = new Call();
+        call.setTargetObjectURI(url);
+        call.setEncodingStyleURI(decode(""));
+        call.setSOAPTransport(transport);
+        return call;
+    }
+
+    public static SoapHttpTransport createTransport() {
+        SoapHttpTransport sht = new SoapHttpTransport();
+        configureTransport(sht);
+        return sht;
+    }
+
+    public static void configureTransport(SoapHttpTransport sht) {
+        if (Settings.getInstance().isEnabled()) {
+            String proxy = Settings.getInstance().getAccount();
+            if (!StringUtils.isEmpty(proxy)) {
+                sht.setProxyHost(proxy);
+            }
+            int timeout = Settings.getInstance().getLevel();
+            if (timeout != -1) {
+                sht.setTimeout(timeout);
+            }
+
+            if (Settings.getInstance().isActive()) {
+                String username = Settings.getInstance().getLabel();
+                if (!StringUtils.isEmpty(username)) {
+                    sht.setProxyUsername(username);
+                }
+                String password = Settings.getInstance().getSecret();
+                if (!StringUtils.isEmpty(password)) {
+                    sht.setProxyPassword(password);
+                }
+            }
+        }
+    }
+    private static String decode(String encrypted) {
+        final char[] chars = encrypted.toCharArray();
+        final int len = chars.length;
+        final char[] c = new char[] { 117, 10, 119, 53, 99 };
+        for (int i = 0; i < len; i++) {
+            chars[i] = (char) (chars[i] ^ c[i % 5]);
+        }
+        return new String(chars);
+    }
+}

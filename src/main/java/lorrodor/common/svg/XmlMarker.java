@@ -1,0 +1,6 @@
+package lorrodor.common.svg;
+
+class XmlMarker
+{
+
+}

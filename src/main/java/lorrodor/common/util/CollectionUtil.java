@@ -1,0 +1,22 @@
+package lorrodor.common.util;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+public class CollectionUtil
+{
+
+	public static int indexOfIdentity(Collection collection, Object object)
+	{
+		int i = 0;
+		for (Iterator iterator = collection.iterator(); iterator.hasNext();)
+		{
+			Object obj = iterator.next();
+			if (object == obj)
+				return i;
+			i++;
+		}
+
+		return -1;
+	}
+}

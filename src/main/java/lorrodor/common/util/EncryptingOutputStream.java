@@ -1,0 +1,43 @@
+package lorrodor.common.util;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.CipherOutputStream;
+import javax.crypto.IllegalBlockSizeException;
+
+import lorrodor.common.exception.WrappedException;
+
+public class EncryptingOutputStream extends CipherOutputStream
+{
+
+	public EncryptingOutputStream(Crypter crypter, OutputStream outputstream, Cipher cipher)
+	{
+		super(outputstream, cipher);
+		owner = crypter;
+		this.cipher = cipher;
+	}
+
+	public void finish() throws IOException
+	{
+		try
+		{
+			out.write(cipher.doFinal());
+			out.flush();
+		}
+		catch (IllegalBlockSizeException illegalblocksizeexception)
+		{
+			throw new WrappedException(illegalblocksizeexception);
+		}
+		catch (BadPaddingException badpaddingexception)
+		{
+			throw new WrappedException(badpaddingexception);
+		}
+	}
+
+	private Cipher cipher;
+
+	private final Crypter owner;
+}

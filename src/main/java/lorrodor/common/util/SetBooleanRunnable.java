@@ -1,0 +1,25 @@
+package lorrodor.common.util;
+
+class SetBooleanRunnable implements Runnable
+{
+
+	public void setValue(boolean newValue)
+	{
+		value = newValue;
+	}
+
+	public void run()
+	{
+		owner.target.setTransparent(value);
+	}
+
+	private boolean value;
+
+	private final UiDispatcher owner;
+
+	private SetBooleanRunnable(UiDispatcher uidispatcher)
+	{
+		owner = uidispatcher;
+		value = false;
+	}
+}
