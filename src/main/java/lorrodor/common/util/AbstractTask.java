@@ -9,29 +9,29 @@ import java.util.HashSet;
  ***********************************************************************************************/
 public class AbstractTask implements LoadCallback {
   
-  /** Flag indicating if this task has completed. */
-  protected boolean completed = false;
+  /** Flag indicating if this task is running. */
+  protected boolean running = false;
   
   /** Whether the task can be cancelled. */
-  protected boolean cancelable = false;
+  protected boolean cancellable = false;
   
-  /** Whether cancellation has been requested. */
-  protected boolean cancelRequested = false;
+  /** Whether the task was cancelled on request. */
+  protected boolean cancelled = false;
   
-  /** User task priority. */
-  protected int priority = 0;
-  
-  /** Work amount for 100% progress. */
-  protected int maximum = 100;
-  
-  /** Progress made so far. */
+  /** Progress made so far, relative to maxProgress. */
   protected int progress = 0;
   
-  /** User friendly name of the task. */
-  protected String name = "";
+  /** Work amount for 100% progress. */
+  protected int maxProgress = 100;
   
-  /** Silent flag of the task. */
-  protected boolean silent = false;
+  /** Steps done so far. */
+  protected int step = 0;
+  
+  /** User friendly message of the task. */
+  protected String message = "";
+  
+  /** Busy flag of the task: its progress can't be told. */
+  protected boolean busy = false;
 
   /** Listeners notified of the task's outcome. */
   protected HashSet listeners = new HashSet();
@@ -76,14 +76,14 @@ public class AbstractTask implements LoadCallback {
   
   
   /**
-   * Notifies all listeners of normal completion.
+   * Notifies all listeners of the start.
    */
-  public void complete() {
+  public void start() {
     for (TaskListener listener: (HashSet<TaskListener>) listeners) { 
-      listener.onCompleted(context); 
+      listener.onStart(context); 
       if (SystemInfo.loopGuard != 0) { return; };
     }
-    completed = true;
+    running = true;
   }
   
   
@@ -91,162 +91,162 @@ public class AbstractTask implements LoadCallback {
    * Cancels the task, notifying the listeners.
    */
   public void cancel() {
-    abort(null);
+    stop(null);
   }
 
   
   /**
-   * Aborts execution, notifying all listeners.
-   * @param error The reason for the abort, may be null.
+   * Stops execution, notifying all listeners.
+   * @param result The result of the task, null when it was cancelled.
    */
-  public void abort(Object error) {
-    completed = false;
-    getContext().abort(error);
+  public void stop(Object result) {
+    running = false;
+    getContext().setResult(result);
     for (TaskListener listener: (HashSet<TaskListener>) listeners) { 
-      listener.onAborted(context); 
+      listener.onFinish(context); 
       if (SystemInfo.loopGuard != 0) { return; };
     }
     listeners.clear();
-    context.clear();
+    context.reset();
   }
   
   
   /**
-   * @return Whether the task was completed.
+   * @return Whether the task is running.
    */
-  public boolean isCompleted() { 
-    return completed; 
+  public boolean isRunning() { 
+    return running; 
   }
   
   
   /**
    * Specifies whether the task can be cancelled.
-   * @param cancelable The cancelable flag.
+   * @param cancellable The cancellable flag.
    */
-  public void setCancelable(boolean cancelable) {
-    this.cancelable = cancelable;
+  public void setCancellable(boolean cancellable) {
+    this.cancellable = cancellable;
   }
   
   
   /**
    * Flag telling that the operation can be cancelled.
-   * @return The cancelable flag.
+   * @return The cancellable flag.
    */
-  public boolean isCancelable() {
-    return cancelable; 
+  public boolean isCancellable() {
+    return cancellable; 
   }
 
   
   /**
-   * Cancels the task if it is cancelable, marking cancellation as requested.
+   * Cancels the task if it is cancellable, marking it as cancelled.
    */
   public void requestCancel() {
-    if (cancelable) {
-      cancelRequested = true;
+    if (cancellable) {
+      cancelled = true;
       cancel();
     }
   }
 
   
   /**
-   * @return If cancellation has been requested.
+   * @return If the task was cancelled.
    */
-  public boolean isCancelRequested() { 
-    return cancelRequested; 
+  public boolean isCancelled() { 
+    return cancelled; 
   }
 
 
   /**
-   * Sets the cancellation request flag.
-   * @param cancelRequested The request flag.
+   * Sets the cancelled flag.
+   * @param cancelled The cancelled flag.
    */
-  public void setCancelRequested(boolean cancelRequested) { 
-    this.cancelRequested = cancelRequested; 
+  public void setCancelled(boolean cancelled) { 
+    this.cancelled = cancelled; 
   }
 
   
   /**
-   * @return The task priority.
-   */
-  public int getPriority() {
-    return priority; 
-  }
-  
-  
-  /**
-   * Sets the priority.
-   * @param priority A task priority.
-   */
-  public void setPriority(int priority) {
-    this.priority = priority; 
-  }
-  
-  
-  public int getMaximum() {
-    return maximum;
-  }
-
-
-  public void setMaximum(int maximum) {
-    this.maximum = maximum;
-  }
-
-
-  /**
-   * @return The progress made so far.
+   * @return The progress, relative to the maximum progress.
    */
   public int getProgress() {
-    return progress;
+    return progress; 
   }
   
   
   /**
    * Sets the progress.
-   * @param size The progress made so far.
+   * @param progress The progress, relative to the maximum progress.
    */
-  public void setProgress(int size) {
-    progress = size;
+  public void setProgress(int progress) {
+    this.progress = progress; 
+  }
+  
+  
+  public int getMaxProgress() {
+    return maxProgress;
+  }
+
+
+  public void setMaxProgress(int maxProgress) {
+    this.maxProgress = maxProgress;
+  }
+
+
+  /**
+   * @return The steps done so far.
+   */
+  public int getStep() {
+    return step;
   }
   
   
   /**
-   * Increases the progress by one.
+   * Sets the step.
+   * @param step The steps done so far.
    */
-  public void increment() {
-    ++progress;
+  public void setStep(int step) {
+    this.step = step;
+  }
+  
+  
+  /**
+   * Increases the step by one.
+   */
+  public void incrementStep() {
+    ++step;
   }
   
 
   /**
-   * @return The user friendly name of the task.
+   * @return The user friendly message of the task.
    */
-  public String getName() {
-    return name;
+  public String getMessage() {
+    return message;
   }
   
   
   /**
-   * Sets the user friendly name of the task.
-   * @param name Task user friendly name.
+   * Sets the user friendly message of the task.
+   * @param message Task user friendly message.
    */
-  public void setName(String name) {
-    this.name = name;
+  public void setMessage(String message) {
+    this.message = message;
   }
   
   
   /**
-   * Sets the silent flag of the task.
-   * @param silent Whether the task is silent.
+   * Sets the busy flag of the task.
+   * @param busy Whether the task is busy.
    */
-  public void setSilent(boolean silent) {
-    this.silent = silent;
+  public void setBusy(boolean busy) {
+    this.busy = busy;
   }
   
   
   /**
-   * @return Whether the task is silent.
+   * @return Whether the task is busy.
    */
-  public boolean isSilent() {
-    return silent;
+  public boolean isBusy() {
+    return busy;
   }
 }

@@ -10,11 +10,11 @@ public abstract class BackgroundTask {
         return result;
     }
 
-    private synchronized void setResult(Object result) {
+    synchronized void setResult(Object result) {
         this.result = result;
     }
 
-    private ThreadHolder threadHolder;
+    ThreadHolder threadHolder;
 
     public abstract Object compute();
 

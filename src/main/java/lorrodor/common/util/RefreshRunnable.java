@@ -5,7 +5,7 @@ class RefreshRunnable implements Runnable
 
 	public void run()
 	{
-		owner.target.refresh();
+		owner.target.start();
 	}
 
 	private final UiDispatcher owner;

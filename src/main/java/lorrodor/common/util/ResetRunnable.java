@@ -5,7 +5,7 @@ class ResetRunnable implements Runnable
 
 	public void run()
 	{
-		owner.target.validate();
+		owner.target.incrementStep();
 	}
 
 	private final UiDispatcher owner;

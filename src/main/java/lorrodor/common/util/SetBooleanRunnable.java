@@ -10,7 +10,7 @@ class SetBooleanRunnable implements Runnable
 
 	public void run()
 	{
-		owner.target.setTransparent(value);
+		owner.target.setCancelled(value);
 	}
 
 	private boolean value;

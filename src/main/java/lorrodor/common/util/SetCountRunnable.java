@@ -10,7 +10,7 @@ class SetCountRunnable implements Runnable
 
 	public void run()
 	{
-		owner.target.setValue(count);
+		owner.target.setStep(count);
 	}
 
 	private int count;

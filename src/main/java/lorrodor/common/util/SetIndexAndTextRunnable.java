@@ -15,8 +15,8 @@ class SetIndexAndTextRunnable implements Runnable
 
 	public void run()
 	{
-		owner.target.setValue(index);
-		owner.target.setText(text);
+		owner.target.setStep(index);
+		owner.target.setMessage(text);
 	}
 
 	private int index;

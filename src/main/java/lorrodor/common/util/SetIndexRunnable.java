@@ -10,7 +10,7 @@ class SetIndexRunnable implements Runnable
 
 	public void run()
 	{
-		owner.target.setCount(index);
+		owner.target.setProgress(index);
 	}
 
 	private int index;

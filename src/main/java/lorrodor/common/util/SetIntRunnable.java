@@ -10,7 +10,7 @@ class SetIntRunnable implements Runnable
 
 	public void run()
 	{
-		owner.target.setIndex(amount);
+		owner.target.setMaxProgress(amount);
 	}
 
 	private int amount;

@@ -10,7 +10,7 @@ class SetObjectRunnable implements Runnable
 
 	public void run()
 	{
-		owner.target.setObject(value);
+		owner.target.stop(value);
 	}
 
 	private Object value;

@@ -10,7 +10,7 @@ class SetStringRunnable implements Runnable
 
 	public void run()
 	{
-		owner.target.setText(text);
+		owner.target.setMessage(text);
 	}
 
 	private String text;

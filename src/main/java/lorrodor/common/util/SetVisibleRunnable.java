@@ -10,7 +10,7 @@ class SetVisibleRunnable implements Runnable
 
 	public void run()
 	{
-		owner.target.setVisible(visible);
+		owner.target.setBusy(visible);
 	}
 
 	private boolean visible;

@@ -18,33 +18,33 @@ public class UiDispatcher implements LoadCallback
 		setVisibleRunnable = new SetVisibleRunnable(this, null);
 	}
 
-	public void runCommand(TaskListener taskListener)
+	public void addListener(TaskListener taskListener)
 	{
-		target.runCommand(taskListener);
+		target.addListener(taskListener);
 	}
 
-	public void doAction()
+	public void clearListeners()
 	{
-		target.doAction();
+		target.clearListeners();
 	}
 
-	public void refresh()
+	public void start()
 	{
 		if (SwingUtilities.isEventDispatchThread())
-			target.refresh();
+			target.start();
 		else
 			SwingUtilities.invokeLater(refreshRunnable);
 	}
 
-	public void reset()
+	public void cancel()
 	{
-		setObject(null);
+		stop(null);
 	}
 
-	public void setObject(Object newValue)
+	public void stop(Object newValue)
 	{
 		if (SwingUtilities.isEventDispatchThread())
-			target.setObject(newValue);
+			target.stop(newValue);
 		else
 		{
 			setObjectRunnable.setValue(newValue);
@@ -52,50 +52,50 @@ public class UiDispatcher implements LoadCallback
 		}
 	}
 
-	public TaskContext getState()
+	public TaskContext getContext()
 	{
-		return target.getState();
+		return target.getContext();
 	}
 
-	public boolean isEnabled()
+	public boolean isRunning()
 	{
-		return target.isEnabled();
+		return target.isRunning();
 	}
 
-	public void setEnabled(boolean enabled)
+	public void setCancellable(boolean enabled)
 	{
-		target.setEnabled(enabled);
+		target.setCancellable(enabled);
 	}
 
-	public boolean isVisible()
+	public boolean isCancellable()
 	{
-		return target.isVisible();
+		return target.isCancellable();
 	}
 
-	public void close()
+	public void requestCancel()
 	{
-		target.close();
+		target.requestCancel();
 	}
 
-	public boolean isSelected()
+	public boolean isCancelled()
 	{
-		return target.isSelected();
+		return target.isCancelled();
 	}
 
-	public void setTransparent(boolean transparent)
+	public void setCancelled(boolean transparent)
 	{
-		target.setTransparent(transparent);
+		target.setCancelled(transparent);
 	}
 
-	public int getCount()
+	public int getProgress()
 	{
-		return target.getCount();
+		return target.getProgress();
 	}
 
-	public void setCount(int count)
+	public void setProgress(int count)
 	{
 		if (SwingUtilities.isEventDispatchThread())
-			target.setCount(count);
+			target.setProgress(count);
 		else
 		{
 			setIndexRunnable.setIndex(count);
@@ -103,15 +103,15 @@ public class UiDispatcher implements LoadCallback
 		}
 	}
 
-	public int getIndex()
+	public int getMaxProgress()
 	{
-		return target.getIndex();
+		return target.getMaxProgress();
 	}
 
-	public void setIndex(int index)
+	public void setMaxProgress(int index)
 	{
 		if (SwingUtilities.isEventDispatchThread())
-			target.setIndex(index);
+			target.setMaxProgress(index);
 		else
 		{
 			setIntRunnable.setAmount(index);
@@ -119,15 +119,15 @@ public class UiDispatcher implements LoadCallback
 		}
 	}
 
-	public int getValue()
+	public int getStep()
 	{
-		return target.getValue();
+		return target.getStep();
 	}
 
-	public void setValue(int value)
+	public void setStep(int value)
 	{
 		if (SwingUtilities.isEventDispatchThread())
-			target.setValue(value);
+			target.setStep(value);
 		else
 		{
 			setCountRunnable.setCount(value);
@@ -135,10 +135,10 @@ public class UiDispatcher implements LoadCallback
 		}
 	}
 
-	public void setVisible(boolean visible)
+	public void setBusy(boolean visible)
 	{
 		if (SwingUtilities.isEventDispatchThread())
-			target.setVisible(visible);
+			target.setBusy(visible);
 		else
 		{
 			setVisibleRunnable.setVisible(visible);
@@ -150,8 +150,8 @@ public class UiDispatcher implements LoadCallback
 	{
 		if (SwingUtilities.isEventDispatchThread())
 		{
-			target.setValue(index);
-			target.setText(text);
+			target.setStep(index);
+			target.setMessage(text);
 		}
 		else
 		{
@@ -161,18 +161,18 @@ public class UiDispatcher implements LoadCallback
 		}
 	}
 
-	public void validate()
+	public void incrementStep()
 	{
 		if (SwingUtilities.isEventDispatchThread())
-			target.validate();
+			target.incrementStep();
 		else
 			SwingUtilities.invokeLater(resetRunnable);
 	}
 
-	public void setText(String text)
+	public void setMessage(String text)
 	{
 		if (SwingUtilities.isEventDispatchThread())
-			target.setText(text);
+			target.setMessage(text);
 		else
 		{
 			setStringRunnable.setText(text);
