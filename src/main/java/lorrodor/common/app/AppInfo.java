@@ -20,14 +20,14 @@ import org.apache.log4j.xml.DOMConfigurator;
 import lorrodor.common.exception.QExceptionManager;
 import lorrodor.common.i18n.ResourceManager;
 import lorrodor.common.settings.Settings;
-import lorrodor.common.util.IoUtils;
+import lorrodor.common.util.StreamUtils;
 import lorrodor.common.util.SystemInfo;
 
 /**
  * Application information and startup support.
  */
 public class AppInfo {
-  private static Logger logger = lorrodor.common.util.LogUtil.getLogger(decode(""));
+  private static Logger logger = org.apache.log4j.LogManager.getLogger(decode(""));
   // field-data
   protected static final String EMPTY_STRING = "";
   protected static final String EMPTY_STRING_2 = "";
@@ -49,6 +49,9 @@ public class AppInfo {
 
   // the default properties file of the application
   protected Properties properties; 
+
+  // guard that stays 0
+  static int flag = 0;
 
   /**
    * Constructor.
@@ -176,7 +179,7 @@ public class AppInfo {
         logger.info(decode("")  + dirPath);
       }
       finally {
-        IoUtils.closeQuietly(is);
+        StreamUtils.closeQuietly(is);
       }
     }
   }

@@ -129,10 +129,10 @@ public class BrowserLauncher {
      */
     private String toLaunchPath(String url) {
         if ((url.indexOf(decode("")) > 0) && (url.indexOf(decode("")) == 0)) {
-            if (SystemInfo.isSolaris()) {
+            if (SystemInfo.isFirstVariant()) {
                 return decode("") + url;
-            } else if (SystemInfo.isFreeBsd() || SystemInfo.isAix()
-                    || SystemInfo.isHpUx()) {
+            } else if (SystemInfo.isSecondVariant() || SystemInfo.isThirdVariant()
+                    || SystemInfo.isFourthVariant()) {
                 return decode("") + url + EMPTY;
             }
 
@@ -152,11 +152,11 @@ public class BrowserLauncher {
             }
         }
 
-        if (SystemInfo.isFreeBsd()) {
+        if (SystemInfo.isSecondVariant()) {
             return decode("") + url + EMPTY;
         }
 
-        if (SystemInfo.isOs2()) {
+        if (SystemInfo.isFifthVariant()) {
             return decode("") + url + EMPTY;
         }
 

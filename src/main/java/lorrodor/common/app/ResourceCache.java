@@ -632,7 +632,7 @@ public class ResourceCache implements ElementConverter
 	 * Writes the entries that belong to a named group.
 	 */
 	@SuppressWarnings(value = { "unchecked" })
-	public Element toElement(ElementContext context)
+	public Element toElement(CacheState context)
 	{
 		Element element = null;
 		element = new Element(__decode("")); //$NON-NLS-1$
@@ -674,7 +674,7 @@ public class ResourceCache implements ElementConverter
 	 * Restores the id sequence and the entries from the element.
 	 */
 	@SuppressWarnings(value = { "unchecked" })
-	public void applyToElement(Element element, ElementContext context)
+	public void applyToElement(Element element, CacheState context)
 	{
 		String key, group, values, nextId;
 		if (__decode("").equalsIgnoreCase(element.getName())) //$NON-NLS-1$

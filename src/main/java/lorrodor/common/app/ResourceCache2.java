@@ -77,7 +77,7 @@ public class ResourceCache2
         thread.setPriority( Thread.MIN_PRIORITY );
         callback.setCancelled( false );
         callback.setProgress( 0 );
-        callback.setIndeterminate( true );
+        callback.setBusy( true );
         callback.start();
         thread.start();
         if (join)

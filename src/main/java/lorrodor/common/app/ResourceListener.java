@@ -4,5 +4,5 @@ import java.util.EventListener;
 
 public interface ResourceListener extends EventListener
 {
-    public void onResourceEvent ( ResourceEvent event );
+    public void onConfigEvent ( ConfigEvent event );
 }

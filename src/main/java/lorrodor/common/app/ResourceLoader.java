@@ -2,31 +2,92 @@ package lorrodor.common.app;
 
 import java.io.File;
 
+import lorrodor.common.util.AbstractTask;
 import lorrodor.common.util.LoadCallback;
+import lorrodor.common.util.TaskContext;
+import lorrodor.common.util.TaskListener;
 
 /**
  * Background loading agent that loads a file with a matching resource format.
  */
-public class ResourceLoader implements Runnable
+public class ResourceLoader extends Thread implements TaskListener
 {
     protected CachedResource result;
     protected File file;
     protected ResourceManager factory;
     protected LoadCallback callback;
 
-    /**
-     * Creates a new loader for the given file and parameters.
-     */
-    public ResourceLoader ( File file, ResourceManager factory, LoadCallback callback )
-    {
-        this.file = file;
-        this.factory = factory;
-        this.callback = callback;
-    }
+	public static CachedResource load(File file, ResourceManager resourceManager) {
+		return load(file, resourceManager, null);
+	}
+
+	/**
+	 * Load a CachedResource from a file, with callback
+	 * 
+	 * @param file
+	 *            file to be loaded
+	 * @param resourceManager
+	 * @param callback
+	 *            the callback
+	 * @return a cached resource
+	 */
+	public static CachedResource load(File file,
+			ResourceManager resourceManager, LoadCallback callback) {
+		ResourceLoader runner = new ResourceLoader(file, resourceManager,
+				callback);
+
+		try {
+			runner.start();
+			runner.join();
+		} catch (Exception t) {
+			t.printStackTrace();
+		}
+
+		return runner.getResult();
+	}
+
+	/**
+	 * Method ResourceLoader
+	 * 
+	 * @param file
+	 *            file to be loaded
+	 * @param resourceManager
+	 * @param callback
+	 *            the callback
+	 */
+	public ResourceLoader(File file, ResourceManager resourceManager,
+			LoadCallback callback) {
+		super();
+		this.file = file;
+		this.factory = resourceManager;
+
+		if (callback == null) {
+			this.callback = new AbstractTask();
+
+			if (AppInfo.flag != 0) {
+				this.callback = callback;
+			}
+		} else {
+			this.callback = callback;
+		}
+
+		this.callback.addListener(this);
+	}
 
     public CachedResource getResult ()
     {
         return this.result;
+    }
+
+
+    public void onStart ( TaskContext context )
+    {
+    }
+
+
+    public void onFinish ( TaskContext context )
+    {
+        this.result = (CachedResource) context.getResult();
     }
 
 
@@ -60,7 +121,7 @@ public class ResourceLoader implements Runnable
 
         if (this.callback != null)
         {
-            this.callback.complete( this.result );
+            this.callback.stop( this.result );
         }
     }
 

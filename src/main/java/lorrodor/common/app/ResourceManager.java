@@ -128,12 +128,12 @@ public abstract class ResourceManager implements TaskListener
     public abstract CachedResource newDefaultResource ();
 
 
-    public void handleStart ( TaskContext context )
+    public void onStart ( TaskContext context )
     {
     }
 
 
-    public void handleResult ( TaskContext context )
+    public void onFinish ( TaskContext context )
     {
         CachedResource store = (CachedResource) context.getResult();
         if (store != null)
@@ -145,34 +145,34 @@ public abstract class ResourceManager implements TaskListener
 
     public void fireStarted ()
     {
-        fireEvent( new ResourceEvent( current, 1 ) );
+        fireEvent( new ConfigEvent( current, 1 ) );
     }
 
 
     public void fireStopped ()
     {
-        fireEvent( new ResourceEvent( current, 2 ) );
+        fireEvent( new ConfigEvent( current, 2 ) );
     }
 
 
     public void fireChanged ()
     {
-        fireEvent( new ResourceEvent( current, 3 ) );
+        fireEvent( new ConfigEvent( current, 3 ) );
     }
 
 
     public void fireReset ()
     {
-        fireEvent( new ResourceEvent( current, 4 ) );
+        fireEvent( new ConfigEvent( current, 4 ) );
     }
 
 
-    public void fireEvent ( ResourceEvent event )
+    public void fireEvent ( ConfigEvent event )
     {
         for (Iterator iterator = listeners.iterator(); iterator.hasNext();)
         {
             ResourceListener listener = (ResourceListener) iterator.next();
-            listener.onResourceEvent( event );
+            listener.onConfigEvent( event );
         }
     }
 

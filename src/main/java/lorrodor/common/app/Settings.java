@@ -8,8 +8,6 @@ import org.apache.log4j.Logger;
 import lorrodor.common.exception.QExceptionManager;
 import lorrodor.common.util.CipherFacade;
 
-import sun.misc.BASE64Encoder;
-
 /**
  * Stored settings that are applied as system properties.
  */
@@ -151,7 +149,7 @@ public class Settings
                 {
                     String authText = new StringBuffer().append( getLabel() ).append(
                         "" ).append( getSecret() ).toString();
-                    String encoded = new BASE64Encoder().encode( authText.getBytes() );
+                    String encoded = java.util.Base64.getEncoder().encodeToString( authText.getBytes() );
                     encodedValue = new StringBuffer().append( __decodeString("") ).append(
                         encoded ).toString();
                     props.put( __decodeString(""),

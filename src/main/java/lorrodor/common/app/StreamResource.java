@@ -14,7 +14,7 @@ import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
 
 import lorrodor.common.exception.WrappedException;
-import lorrodor.common.util.IoUtils;
+import lorrodor.common.util.StreamUtils;
 
 /**
  * Generic resource that can be loaded by a single resource cache.
@@ -75,7 +75,7 @@ public class StreamResource
         {
             streamProvided = true;
         }
-        this.stream = IoUtils.bufferStream( stream );
+        this.stream = StreamUtils.bufferStream( stream );
         this.stream.mark( Integer.MAX_VALUE );
     }
 
@@ -257,7 +257,7 @@ public class StreamResource
         {
             if (stream.markSupported() == false)
             {
-                stream = IoUtils.bufferStream( stream );
+                stream = StreamUtils.bufferStream( stream );
                 softStream = new SoftReference( stream );
             }
             stream.mark( Integer.MAX_VALUE );

@@ -28,11 +28,11 @@ import org.jdom.Element;
 import lorrodor.common.svg.XmlUtil;
 import lorrodor.common.svg.meta.Metadata;
 import lorrodor.common.svg.meta.MetadataFile;
-import lorrodor.common.ui.ProgressMonitor;
+import lorrodor.common.ui.ProgressTask;
 import lorrodor.common.util.Crypter;
 import lorrodor.common.util.EncryptingOutputStream;
 import lorrodor.common.util.ImageDecoder;
-import lorrodor.common.util.IoUtils;
+import lorrodor.common.util.StreamUtils;
 import lorrodor.common.util.LoadCallback;
 
 /**
@@ -54,9 +54,9 @@ public abstract class ZipExporter extends CacheState implements ResourceUpdater,
     public boolean refresh(CachedResource res, File file, LoadCallback progress)
             throws IOException {
         this.progress = progress;
-        prepare(res);
+        setResource(res);
         if (this.progress == null) {
-            this.progress = new ProgressMonitor();
+            this.progress = new ProgressTask();
         }
         return writeArchive(res, file);
     }
@@ -139,7 +139,7 @@ public abstract class ZipExporter extends CacheState implements ResourceUpdater,
             entry.setCrc(crc.getValue());
 
             zip.putNextEntry(entry);
-            IoUtils.copyStream(new ByteArrayInputStream(array), zip);
+            StreamUtils.copyStream(new ByteArrayInputStream(array), zip);
             zip.closeEntry();
         }
         return result;
@@ -219,7 +219,7 @@ public abstract class ZipExporter extends CacheState implements ResourceUpdater,
     }
 
     protected boolean writeResource(CachedResource res, String entryName,
-            OutputStream zip, ArchiveStorage arch) throws IOException {
+            OutputStream zip, ZipResourceFormat arch) throws IOException {
 
         log.debug(decode("") + entryName);
 
@@ -227,7 +227,7 @@ public abstract class ZipExporter extends CacheState implements ResourceUpdater,
         InputStream istream = arch.openStream(res, entryName);
 
         if (istream != null) {
-            IoUtils.copyStream(istream, zip);
+            StreamUtils.copyStream(istream, zip);
             istream.close();
         } else {
             log.warn(decode("") + entryName
@@ -261,11 +261,11 @@ public abstract class ZipExporter extends CacheState implements ResourceUpdater,
          * retrieve old content
          */
 
-        ArchiveStorage oldArchive = null;
+        ZipResourceFormat oldArchive = null;
 
-        if (cache.getStorage() instanceof ArchiveStorage
+        if (cache.getStorage() instanceof ZipResourceFormat
                 && cache.getStorage().getName().equals(getName())) {
-            oldArchive = (ArchiveStorage) cache.getStorage();
+            oldArchive = (ZipResourceFormat) cache.getStorage();
         }
 
         /*
@@ -360,7 +360,7 @@ public abstract class ZipExporter extends CacheState implements ResourceUpdater,
 
         try {
             if (stream != null) {
-                IoUtils.copyStream(stream, output);
+                StreamUtils.copyStream(stream, output);
                 stream.close();
                 return true;
             }

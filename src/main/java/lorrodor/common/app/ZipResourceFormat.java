@@ -67,14 +67,14 @@ public abstract class ZipResourceFormat
 
   public void releaseCallback() {
     if(callback != null) {
-      callback.release();
+      callback.clearListeners();
     }
   }
 
   /**
    * Load the resource package.
    */
-  public CachedResource load(File f, ResourceFactory rman,
+  public CachedResource load(File f, ResourceManager rman,
                             LoadCallback callback) throws IOException {
     CachedResource cres = null;
     this.callback = callback;

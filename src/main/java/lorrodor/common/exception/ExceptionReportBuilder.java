@@ -133,8 +133,8 @@ public class ExceptionReportBuilder {
 		buildElm.setAttribute( decode(""), appInfo.getVersion() );
 		buildElm.setAttribute( decode(""), appInfo.getName() );
 		buildElm.setAttribute( decode(""), appInfo.getVendor() );
-		buildElm.setAttribute( decode(""), Integer.toString(appInfo.getBuildNumber()) );
-		buildElm.setAttribute( decode(""), Boolean.toString(appInfo.isBeta()) );
+		buildElm.setAttribute( decode(""), Integer.toString(appInfo.getLevel()) );
+		buildElm.setAttribute( decode(""), Boolean.toString(appInfo.isDebugMode()) );
 
 		return buildElm;
 	}

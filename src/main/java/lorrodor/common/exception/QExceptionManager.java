@@ -74,7 +74,7 @@ public class QExceptionManager {
 		try {
 			AppInfo app = AppInfo.getInstance();
 
-			String reportUrlText = app.getReportUrl();
+			String reportUrlText = app.getSettingsValue();
 			URL reportUrl = new URL(reportUrlText);
 			Call call = SoapClient.createCall(decode("")); //$NON-NLS-1$
 			String xmlErrorElement = getReporter().toXmlString(t);
@@ -83,8 +83,8 @@ public class QExceptionManager {
 			reportParams.addElement(new Parameter(decode(""), stringClass == null ? (stringClass = loadClass(decode(""))) : stringClass, app.getName(), null));  //$NON-NLS-1$
 			reportParams.addElement(new Parameter(decode(""), stringClass == null ? (stringClass = loadClass(decode(""))) : stringClass, app.getVersion(), null));  //$NON-NLS-1$
 			reportParams.addElement(new Parameter(decode(""), stringClass == null ? (stringClass = loadClass(decode(""))) : stringClass, app.getVendor(), null));  //$NON-NLS-1$
-			reportParams.addElement(new Parameter(decode(""), integerClass == null ? (integerClass = loadClass(decode(""))) : integerClass, new Integer(app.getBuildNumber()), null));  //$NON-NLS-1$
-			reportParams.addElement(new Parameter(decode(""), booleanClass == null ? (booleanClass = loadClass(decode(""))) : booleanClass, new Boolean(app.isBeta()), null));    //$NON-NLS-1$
+			reportParams.addElement(new Parameter(decode(""), integerClass == null ? (integerClass = loadClass(decode(""))) : integerClass, new Integer(app.getLevel()), null));  //$NON-NLS-1$
+			reportParams.addElement(new Parameter(decode(""), booleanClass == null ? (booleanClass = loadClass(decode(""))) : booleanClass, new Boolean(app.isDebugMode()), null));    //$NON-NLS-1$
 			reportParams.addElement(new Parameter(decode(""), stringClass == null ? (stringClass = loadClass(decode(""))) : stringClass, xmlErrorElement, null));  //$NON-NLS-1$
 			call.setParams(reportParams);
       call.setMethodName(decode(""));

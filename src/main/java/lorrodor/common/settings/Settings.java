@@ -85,7 +85,7 @@ public class Settings
         // The settings document is saved to the cache directory.
         listeners = new Vector<>();
         load();
-        AppInfo.getInstance().addConfigListener( new SettingsReloader( this ) );
+        AppInfo.getInstance().addListener( new SettingsReloader( this ) );
     }
 
     /**

@@ -16,7 +16,7 @@ class SettingsReloader implements ConfigListener
      * Listen to config events and save the Settings immediately.
      */
     @Override
-    public void onConfigEvent( ConfigEvent event )
+    public void onEvent( ConfigEvent event )
     {
         settings.save();
     }

@@ -412,9 +412,9 @@ public class FileUtils implements FileOperations {
     FileInputStream in = null;
     try {
       in = new FileInputStream(file);
-      IoUtils.copyStream(in, out);
+      StreamUtils.copyStream(in, out);
     } finally {
-      IoUtils.closeQuietly(in);
+      StreamUtils.closeQuietly(in);
     }
   }
 
@@ -431,9 +431,9 @@ public class FileUtils implements FileOperations {
     FileOutputStream out = null;
     try {
       out = new FileOutputStream(file);
-      IoUtils.copyStream(in, out);
+      StreamUtils.copyStream(in, out);
     } finally {
-      IoUtils.closeQuietly(out);
+      StreamUtils.closeQuietly(out);
     }
   }
 
@@ -567,10 +567,10 @@ public class FileUtils implements FileOperations {
             ZipEntry entry = new ZipEntry(path);
             zos.putNextEntry(entry);
             in = new FileInputStream(files[i]);
-            IoUtils.copyStream(in, zos);
+            StreamUtils.copyStream(in, zos);
           } finally {
             zos.closeEntry();
-            IoUtils.closeQuietly(in);
+            StreamUtils.closeQuietly(in);
           }
         }
       }
@@ -606,7 +606,7 @@ public class FileUtils implements FileOperations {
           file.getParentFile().mkdirs();
           is = zf.getInputStream(ze);
           os = new BufferedOutputStream(new FileOutputStream(file));
-          IoUtils.copyStream(is, os);
+          StreamUtils.copyStream(is, os);
           is.close();
           os.close();
         }
@@ -614,8 +614,8 @@ public class FileUtils implements FileOperations {
       zf.close();
 
     } finally {
-      IoUtils.closeQuietly(is);
-      IoUtils.closeQuietly(os);
+      StreamUtils.closeQuietly(is);
+      StreamUtils.closeQuietly(os);
       if(zf != null) {
         zf.close();
       }
@@ -633,7 +633,7 @@ public class FileUtils implements FileOperations {
 
       if (cacheDir == null) {
           cacheDir = new File(System.getProperty(decodeString("")),
-                  AppInfo.getInstance().getAppName() + File.separator + AppInfo.getInstance().getAppVersion());
+                  AppInfo.getInstance().getName() + File.separator + AppInfo.getInstance().getVersion());
 
         if (!cacheDir.exists()) {
           cacheDir.mkdirs();
@@ -713,7 +713,7 @@ public class FileUtils implements FileOperations {
         crc.update(value);
       }
     } finally {
-      IoUtils.closeQuietly(stream);
+      StreamUtils.closeQuietly(stream);
     }
     return crc.getValue();
   }

@@ -38,8 +38,8 @@ public class Metadata
 	
 	if (el == null) {
 	    metadata.setCreated(new Date());
-	    if (AppInfo.getCurrent() != null) {
-		String creator = AppInfo.getCurrent().getCreatorName();
+	    if (AppInfo.getInstance() != null) {
+		String creator = AppInfo.getInstance().getFullName();
 		metadata.setCreator(creator);
 	    }
 	}

@@ -1,0 +1,7 @@
+package lorrodor.common.util.filter;
+
+/**
+ * Marker type of the file utilities.
+ */
+public interface FileOperations {
+}
