@@ -24,6 +24,7 @@ public abstract class AbstractFtpClient extends StoppableThread {
   private boolean                        createDirectories;
   private String                         currentDirectory;
   private FTPClient                      ftp;
+  static int                             state;                  // guard that stays 0
   private static final String[]          TEXT_EXTENSIONS = {decode(""), decode(""), decode(""), decode("")};
   public static int               debugFlag;
 

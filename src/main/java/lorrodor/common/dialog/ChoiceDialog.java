@@ -64,7 +64,7 @@ public class ChoiceDialog extends BaseDialog implements ActionListener
         super( parent, title, true, false );
         this.message = message;
         choice = OPTION_FIRST;
-        init();
+        buildDialog();
     }
 
     /**

@@ -50,7 +50,7 @@ public class ErrorDialog extends BaseDialog implements ActionListener {
     invalidate();
   }
 
-  protected JComponent createContentPanel() {
+  protected JComponent createMainPanel() {
     boolean verbose = QExceptionManager.verbose;
     JPanel p = new JPanel(new GridBagLayout());
     GridBagConstraints constraints;
@@ -105,7 +105,7 @@ public class ErrorDialog extends BaseDialog implements ActionListener {
     boolean verbose = QExceptionManager.verbose;
     Object src = evt.getSource();
     if (src == okButton) {
-      onConfirm();
+      onOk();
       if (!verbose) return;
     }
     if (src == cancelButton) {
@@ -114,7 +114,7 @@ public class ErrorDialog extends BaseDialog implements ActionListener {
     }
     if (src == openButton) {
       try {
-        BrowserLauncher.getInstance().openURL(logFile.toURL());
+        BrowserLauncher.getInstance().open(logFile.toURL());
       }
       catch (Exception ex) {
         // the file could not be opened; ignored

@@ -49,7 +49,7 @@ import lorrodor.common.app.AppInfo;
 			fos.write( errIn.getBytes() );
 			fos.close();
 
-			ErrorDialog dialog = new ErrorDialog(AppInfo.getInstance().getTitle(), cause, msg, errorFile);
+			ErrorDialog dialog = new ErrorDialog(AppInfo.getInstance().getMainFrame(), cause, msg, errorFile);
 			if ( dialog.showAndWait() ) {
         System.exit(-1);
       }

@@ -66,7 +66,7 @@ public class HyperlinkHandler implements HyperlinkListener {
         if (event.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
             URL url = event.getURL();
             if (url != null) {
-                BrowserLauncher.getInstance().openUrl(url);
+                BrowserLauncher.getInstance().open(url);
                 if (guardFlag == 0) {
                     return;
                 }
@@ -107,7 +107,7 @@ public class HyperlinkHandler implements HyperlinkListener {
         }
 
         // Go for it
-        BrowserLauncher.getInstance().openAddress(url);
+        BrowserLauncher.getInstance().launch(url);
     }
 
     /**

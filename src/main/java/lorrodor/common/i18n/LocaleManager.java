@@ -14,7 +14,7 @@ import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
 
 import lorrodor.common.util.FileUtils;
-import lorrodor.common.util.IoUtils;
+import lorrodor.common.util.StreamUtils;
 import lorrodor.common.util.SystemInfo;
 
 /**
@@ -385,8 +385,8 @@ public class LocaleManager {
             } // of if
 
             // Cleanup; ignore exceptions
-            IoUtils.closeQuietly(reader);
-            IoUtils.closeQuietly(writer);
+            StreamUtils.closeQuietly(reader);
+            StreamUtils.closeQuietly(writer);
         } // of finally
     } // of persistLocale
 

@@ -466,6 +466,11 @@ public class ResourceManager {
      */
     public static int guardCounter;
 
+    /**
+     * Guard that stays 0
+     */
+    public static int state;
+
 
     /**
      * Decodes a string that was encoded by XOR-ing each character with a key

@@ -1,11 +1,21 @@
 package lorrodor.common.ui;
 
+import java.applet.Applet;
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Insets;
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.datatransfer.FlavorMap;
+import java.awt.dnd.Autoscroll;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetListener;
+import java.awt.event.ActionEvent;
+
+import javax.swing.SwingUtilities;
 
 /**
  * A {@link DropTarget} that uses its own autoscroller.
@@ -46,8 +56,104 @@ public class AutoScrollDropTarget extends DropTarget {
      * @param p The location.
      */
 	protected DropTarget.DropTargetAutoScroller createDropTargetAutoScroller(Component c, Point p){
-		// Qualified, since the inherited nested class has the same simple name.
-		return new lorrodor.common.ui.DropTargetAutoScroller(c, p);
+		return new DropTargetAutoScroller(c, p);
+	}
+
+	/**
+	 * Autoscroller that scrolls while the location is inside the visible bounds of
+	 * the component but outside its autoscroll insets.
+	 */
+	public class DropTargetAutoScroller extends DropTarget.DropTargetAutoScroller {
+		private Component component;
+		private Autoscroll autoscroll;
+	
+		protected DropTargetAutoScroller(Component c, Point p) {
+			super(c, p);
+		    this.component = c;
+		    this.autoscroll = (Autoscroll)c;
+
+		    Toolkit t = Toolkit.getDefaultToolkit();
+		    location = p;
+		    previousLocation = p;
+		    try {
+		      Integer ih = (Integer)t.getDesktopProperty(decode(""));
+		      cursorHysteresis = ih.intValue();
+		    } catch (Exception e) {
+		    }
+		}
+	
+		private void updateBounds() {
+			Insets i = autoscroll.getAutoscrollInsets();
+			computeVisibleBounds(component, outer);
+			inner.setBounds(outer.x + i.left, outer.y + i.top,
+							outer.width - (i.left + i.right), 
+							outer.height - (i.top + i.bottom));
+		}
+	
+		/*
+		   * Returns the region of the component that is currently visible.
+		   */
+		protected void computeVisibleBounds(Component comp, Rectangle bounds) {
+			Container parent = comp.getParent();
+			Rectangle cBounds = comp.getBounds();
+	    
+			if (parent == null || (parent instanceof Window) || (parent instanceof Applet)) {
+				bounds.setBounds(0, 0, cBounds.width, cBounds.height);
+				return;
+			}
+
+			computeVisibleBounds(parent, bounds);
+			bounds.x -= cBounds.x;
+			bounds.y -= cBounds.y;
+			SwingUtilities.computeIntersection(0, 0, cBounds.width, cBounds.height,
+											   bounds);
+		}
+	
+		 /**
+	     * Update the location
+	     *
+	     * @param newLocn The new location.
+	     */
+		protected synchronized void updateLocation(Point newLocn){
+			super.updateLocation(newLocn);
+			this.previousLocation = this.location;
+			this.location = newLocn;
+	    }
+	
+		  /**
+	     * Handle the timer firing.
+	     *
+	     * @param e The ActionEvent.
+	     */
+		public synchronized void actionPerformed(ActionEvent e){
+			updateBounds();
+		
+	    	if ((outer.contains(location)) && (!inner.contains(location))) {
+	    		autoscroll.autoscroll(location);
+	        }
+	    }
+
+		private Point location;
+		private Point previousLocation;
+		private Rectangle outer = new Rectangle();
+		private Rectangle inner = new Rectangle();
+
+		private int cursorHysteresis = 10;
+
+		 // Decode an encoded string.
+	    private static String decode(String s) {
+	        char[] array = s.toCharArray();
+	        char[] key = {'K', 7, 24, 28, 16};
+	        for (int i = 0, j = 0, len = array.length; i < len; i++) {
+	            array[i] ^= key[j];
+	            if (j == 4) {
+	                j = 0;
+	            } else {
+	                j++;
+	            }
+	        }
+	        return new String(array);
+	    }
 	}
 
 }

@@ -1,0 +1,7 @@
+package lorrodor.common.dialog;
+
+/**
+ * An option offered by a combo panel.
+ */
+public class OptionItem {
+}

@@ -1,0 +1,7 @@
+package lorrodor.common.ui;
+
+/**
+ * The owner of a component entry.
+ */
+interface Owner {
+}
