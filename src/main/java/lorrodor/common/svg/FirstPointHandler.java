@@ -25,7 +25,7 @@ class FirstPointHandler extends DefaultPointsHandler {
 			point = new java.awt.geom.Point2D.Double(f, f1);
 	}
 
-	FirstPointHandler(AccessMarker marker)
+	FirstPointHandler(XmlMarker marker)
 	{
 		this();
 	}

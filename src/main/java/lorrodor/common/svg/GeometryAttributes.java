@@ -79,6 +79,13 @@ static public Color readColorAttribute( Element element, String name, Color defa
 }
 
 /**
+ * Formats a long like formatDouble formats a whole number.
+ */
+static public String formatLong( long value ){
+    return Long.toString( value );
+}
+
+/**
  * Formats opacity values nicely.
  */
 static public String formatOpacity( int alphaVal ){

@@ -26,7 +26,7 @@ class PointCollector extends DefaultPointsHandler
 		points.add(new java.awt.geom.Point2D.Double(x, y));
 	}
 
-	PointCollector(AccessMarker marker)
+	PointCollector(XmlMarker marker)
 	{
 		this();
 	}

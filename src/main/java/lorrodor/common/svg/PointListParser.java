@@ -9,6 +9,10 @@ class PointListParser extends PointsParser {
     private PointListParser() {
     }
 
+    PointListParser(XmlMarker marker) {
+	this();
+    }
+
     protected void doParse()
 	throws ParseException, IOException {
 	float x;

@@ -67,7 +67,7 @@ public static String formatCssFloat( short primitiveType, float flValue ) {
  * The default color is written specially.
  */
 static public String formatColor( Color color ){
-    if( color == NamedColor.DEFAULT_LABEL ){
+    if( color == NamedColor.MARKER ){
       return decode("");
     } StringBuffer buff = new StringBuffer( "" );
     if( color.getRed() < 0x10 ) buff.append( '0' );
@@ -88,7 +88,7 @@ static public Color parseColorOrDefault( String colorStr, Color defaultColor ){
     if( colorStr.indexOf( "" ) == 0 ){
       color = new Color( Integer.parseInt( colorStr.substring( 1 ), 16 ) );
     } else if( decode("").equalsIgnoreCase( colorStr ) ){
-      color = NamedColor.DEFAULT_LABEL;
+      color = NamedColor.MARKER;
     } else {
        if( logger.isInfoEnabled() )
         logger.info( decode("") + colorStr + decode("") );
@@ -122,7 +122,7 @@ static public void setColorIfNotDefault( Element p, Color color ) {
 }
 
 static protected void writeColor( Element element, Color color, String name ){
-    if( color == null || color == NamedColor.DEFAULT_LABEL ){
+    if( color == null || color == NamedColor.MARKER ){
       element.setAttribute( name, decode("") );
     } else element.setAttribute( name, formatColor( color ) );
   }
@@ -246,7 +246,7 @@ static public int parseLineJoin( String value ){
 
  /**
   * Go get information of the Element and return it as a Color
-  * the color may be NamedColor.DEFAULT_LABEL
+  * the color may be NamedColor.MARKER
   */
 static public Color getStrokeColor( Element p ){
     return getColorAttribute( p, decode(""), defaultStrokeColor );
@@ -258,14 +258,14 @@ static public Color getFillColor( Element p ){
 
 /**
  * Read an individual color attribute from XML.
- * A missing attribute gives the default color, a special value gives NamedColor.DEFAULT_LABEL.
+ * A missing attribute gives the default color, a special value gives NamedColor.MARKER.
  */
 static protected Color getColorAttribute( Element p, String name, Color defaultColor ){
     Color colorObj = defaultColor;
     Attribute colorAttr = p.getAttribute( name );
     if( colorAttr != null ){
       if( decode("").equals( colorAttr.getValue() ) ){
-        colorObj = NamedColor.DEFAULT_LABEL;
+        colorObj = NamedColor.MARKER;
       } else colorObj = GeometryAttributes.parseColor( colorAttr.getValue() );
     } return colorObj;
 }

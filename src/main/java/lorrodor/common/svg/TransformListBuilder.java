@@ -11,6 +11,10 @@ class TransformListBuilder extends DefaultTransformListHandler {
     private TransformListBuilder() {
     }
 
+    TransformListBuilder(XmlMarker marker) {
+	this();
+    }
+
     public AffineTransform getTransform() {
         return transform;
     }

@@ -1,0 +1,8 @@
+package lorrodor.common.svg;
+
+/**
+ * Constants of the geometry attributes.
+ */
+public interface GeometryConstants
+{
+}

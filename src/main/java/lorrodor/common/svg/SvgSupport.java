@@ -1,0 +1,8 @@
+package lorrodor.common.svg;
+
+/**
+ * Type of the SVG attribute helpers.
+ */
+public interface SvgSupport
+{
+}

@@ -1,0 +1,7 @@
+package lorrodor.common.svg.meta;
+
+/**
+ * Type of the classes that encode and decode metadata.
+ */
+public interface Codec {
+}
