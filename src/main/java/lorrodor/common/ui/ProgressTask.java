@@ -29,7 +29,7 @@ public class ProgressTask implements LoadCallback{
 	for (Iterator i = this.listeners.iterator(); i.hasNext(); ){
 	    
 	    TaskListener listener = (TaskListener)i.next();
-	    listener.onStart(this.context);
+	    listener.onStart(this.getContext());
 	    
 	}
 	

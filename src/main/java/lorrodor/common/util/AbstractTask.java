@@ -80,7 +80,7 @@ public class AbstractTask implements LoadCallback {
    */
   public void start() {
     for (TaskListener listener: (HashSet<TaskListener>) listeners) { 
-      listener.onStart(context); 
+      listener.onStart(getContext());
       if (SystemInfo.loopGuard != 0) { return; };
     }
     running = true;
