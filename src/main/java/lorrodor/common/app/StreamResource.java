@@ -287,6 +287,7 @@ public class StreamResource
             }
 
             softStream = new SoftReference( nstream );
+            stream = nstream;
             try
             {
                 markStream();
