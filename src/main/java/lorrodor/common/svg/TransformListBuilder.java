@@ -30,12 +30,12 @@ class TransformListBuilder extends DefaultTransformListHandler {
     }
 
     public void rotate(float theta) throws ParseException {
-	transform.rotate(theta);
+	transform.rotate(Math.toRadians(theta));
     }
 
     public void rotate(float theta, float cx, float cy)
 	    throws ParseException {
-	    transform.rotate(theta, cx, cy);
+	    transform.rotate(Math.toRadians(theta), cx, cy);
     }
 
     public void translate(float tx) throws ParseException {

@@ -1189,6 +1189,7 @@ public abstract class XmlUtil implements XmlNamespaceConstants
 	{
 		numberFormat.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
 		numberFormat.setMaximumFractionDigits(4);
+		numberFormat.setGroupingUsed(false);
 	}
 
 	public static final String ATTR_NAME_N = "";
