@@ -97,7 +97,7 @@ static public String formatOpacity( int alphaVal ){
  * Parsed opacity values.
  */
 static public int parseOpacity( String opString ){
-    return (int)( Double.parseDouble( opString ) * 255d );
+    return (int)Math.round( Double.parseDouble( opString ) * 255d );
 }
 
  /**

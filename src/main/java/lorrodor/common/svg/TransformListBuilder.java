@@ -54,4 +54,12 @@ class TransformListBuilder extends DefaultTransformListHandler {
     public void scale(float sx, float sy) throws ParseException {
 	transform.scale(sx, sy);
     }
+
+    public void skewX(float skx) throws ParseException {
+	transform.shear(Math.tan(Math.toRadians(skx)), 0);
+    }
+
+    public void skewY(float sky) throws ParseException {
+	transform.shear(0, Math.tan(Math.toRadians(sky)));
+    }
 }

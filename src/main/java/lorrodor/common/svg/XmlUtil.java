@@ -339,6 +339,7 @@ public abstract class XmlUtil implements XmlNamespaceConstants
 		// external entities are not resolved
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		disableExternalEntities(builder);
 		try
 		{
 			result = builder.build(source);

@@ -170,7 +170,7 @@ public class FileUtils implements FileOperations {
    * @return an extension name without the period.
    */
   public static String getExtension(File file) {
-    return getExtension(file.getAbsolutePath());
+    return getExtension(file.getName());
   }
 
   /**

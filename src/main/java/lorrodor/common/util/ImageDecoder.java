@@ -28,7 +28,8 @@ public class ImageDecoder {
   /**
    * Decodes an image with the reader of the given file extension, or with any reader when
    * no reader knows the extension.
-   * @return The image, or null when it cannot be decoded.
+   * @return The image; null when no reader knows the extension and none can decode the data.
+   * @throws IOException when the extension's reader cannot decode the data.
    */
   public static BufferedImage decode(InputStream in, String extension) throws IOException {
     Iterator<ImageReader> readers = ImageIO.getImageReadersBySuffix(extension);

@@ -91,6 +91,16 @@ public class ResourceLoaderTest {
   }
 
   @Test
+  public void extensionIsTakenFromTheFileNameNotItsFolder() throws Exception {
+    ResourceCache2.register(new TextFormat() {
+      public boolean canLoad(File f) { return f.getName().equals("notes"); }
+    });
+    File file = new File(tmp.newFolder(".myapp"), "notes");
+    Files.write(file.toPath(), "plain".getBytes());
+    assertEquals("plain", ResourceLoader.load(file, new Manager()).getContent());
+  }
+
+  @Test
   public void managerListenersReceiveTypedEvents() {
     Manager manager = new Manager();
     Doc doc = new Doc(manager, null, null);

@@ -25,6 +25,8 @@ public class GeometryAttributesTest {
         assertEquals("0.502", GeometryAttributes.formatOpacity(128));
         assertEquals(128, GeometryAttributes.parseOpacity(GeometryAttributes.formatOpacity(128)));
         assertEquals(0, GeometryAttributes.parseOpacity("0"));
+        for (int alpha = 0; alpha <= 255; alpha++)
+            assertEquals(alpha, GeometryAttributes.parseOpacity(GeometryAttributes.formatOpacity(alpha)));
     }
 
     @Test

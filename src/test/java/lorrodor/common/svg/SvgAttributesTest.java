@@ -46,4 +46,12 @@ public class SvgAttributesTest {
         assertEquals(10, p.getX(), 1e-5);
         assertEquals(0, p.getY(), 1e-5);
     }
+
+    @Test
+    public void skewsInDegrees() {
+        Point2D p = SvgAttributes.parseTransform2("skewX(45)").transform(new Point2D.Double(0, 1), null);
+        assertEquals(new Point2D.Double(1, 1).distance(p), 0, 1e-6);
+        p = SvgAttributes.parseTransform2("skewY(45)").transform(new Point2D.Double(1, 0), null);
+        assertEquals(new Point2D.Double(1, 1).distance(p), 0, 1e-6);
+    }
 }

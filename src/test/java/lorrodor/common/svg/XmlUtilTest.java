@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -32,6 +34,16 @@ public class XmlUtilTest {
         assertEquals(0.25, XmlUtil.getDoubleAttribute(e, "none", 0.25), 0);
         assertEquals(0.5f, XmlUtil.getFloatAttribute(e, "none", 0.5f), 0);
         assertEquals("dflt", XmlUtil.getStringAttribute(e, "none", "dflt"));
+    }
+
+    @Test
+    public void externalEntitiesAreReadAsEmpty() throws Exception {
+        File secret = File.createTempFile("entity", ".txt");
+        secret.deleteOnExit();
+        Files.write(secret.toPath(), "secret".getBytes(StandardCharsets.UTF_8));
+        String xml = "<!DOCTYPE note [<!ENTITY e SYSTEM '" + secret.toURI() + "'>]><note>&e;</note>";
+        Document doc = XmlUtil.readDocument(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+        assertEquals("", doc.getRootElement().getText());
     }
 
     @Test
