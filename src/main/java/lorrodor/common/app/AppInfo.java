@@ -50,9 +50,6 @@ public class AppInfo {
   // the default properties file of the application
   protected Properties properties; 
 
-  // guard that stays 0
-  static int flag = 0;
-
   /**
    * Constructor.
    * @tag constructor

@@ -64,7 +64,7 @@ public class ResourceLoader extends Thread implements TaskListener
 		if (callback == null) {
 			this.callback = new AbstractTask();
 
-			if (AppInfo.flag != 0) {
+			if (RuntimeFlags.flag != 0) {
 				this.callback = callback;
 			}
 		} else {
