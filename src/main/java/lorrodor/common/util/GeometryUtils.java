@@ -19,7 +19,7 @@ public class GeometryUtils {
         double p1Dist = Math.sqrt(p1.getX() * p1.getX() + p1.getY() * p1.getY());
         double p2Dist = Math.sqrt(p2.getX() * p2.getX() + p2.getY() * p2.getY());
         double cos = (p1.getX() * p2.getX() + p1.getY() * p2.getY()) / p1Dist / p2Dist;
-        double theta = Math.acos(cos);
+        double theta = Math.acos(Math.max(-1d, Math.min(1d, cos)));
         double cp = -p2.getX() * p1.getY() + p2.getY() * p1.getX();
         if (cp < 0.000000) {
             theta = -theta;
