@@ -251,7 +251,7 @@ public class FileUtils implements FileOperations {
 
   /** Ensure that a the given directory exists creating it and its parents as necessary. */
   public static void ensureDirectory(File dir) {
-    if(!dir.exists()) {
+    if(dir != null && !dir.exists()) {
       ensureDirectory(dir.getParentFile());
       dir.mkdir();
     }
