@@ -109,7 +109,7 @@ public class IsoDateFormat {
             calendar.set(Calendar.SECOND, Integer.parseInt(tokenizer.nextToken()));
             if (tokenizer.hasMoreTokens()) {
               token = tokenizer.nextToken();
-              if (token.equals("")) {
+              if (token.equals("") && tokenizer.hasMoreTokens()) {
                 String subSeconds = tokenizer.nextToken();
                 // pad the fraction to at least three digits, then keep only the first three
                 while (subSeconds.length() < 3) {
@@ -145,7 +145,7 @@ public class IsoDateFormat {
             int timeZoneMinutes = 0;
             if (expectToken(tokenizer, "") && tokenizer.hasMoreTokens()) {
               timeZoneMinutes = Integer.parseInt(tokenizer.nextToken());
-              if (plusTimeZone) {
+              if (!plusTimeZone) {
                 calendar.add(Calendar.HOUR, timeZoneHours);
                 calendar.add(Calendar.MINUTE, timeZoneMinutes);
               } else {
