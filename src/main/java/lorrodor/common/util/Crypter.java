@@ -50,10 +50,9 @@ public class Crypter
 		Cipher cipher = null;
 		try
 		{
-			if (this.cipher == null)
-				this.cipher = Cipher.getInstance(algorithm);
-			this.cipher.init(1, key);
-			return new EncryptingOutputStream(this, outputstream, this.cipher);
+			cipher = Cipher.getInstance(algorithm);
+			cipher.init(1, key);
+			return new EncryptingOutputStream(this, outputstream, cipher);
 		}
 		catch (Exception exception)
 		{
