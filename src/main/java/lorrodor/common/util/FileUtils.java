@@ -356,8 +356,11 @@ public class FileUtils implements FileOperations {
       return;
     }
     FileOutputStream toStream = new FileOutputStream(to);
-    copyTo(from, toStream, bufferSize);
-    toStream.close();
+    try {
+      copyTo(from, toStream, bufferSize);
+    } finally {
+      toStream.close();
+    }
   }
 
   /**
@@ -386,16 +389,19 @@ public class FileUtils implements FileOperations {
     FileChannel dstChannel = toAsStream.getChannel();
 
     ByteBuffer buffer = ByteBuffer.allocateDirect(bufferSize);
-    while(true) {
-      int bytesRead = srcChannel.read(buffer);
-      if(bytesRead == -1) {
-        break; // EOF
+    try {
+      while(true) {
+        int bytesRead = srcChannel.read(buffer);
+        if(bytesRead == -1) {
+          break; // EOF
+        }
+        buffer.flip();
+        dstChannel.write(buffer);
+        buffer.clear();
       }
-      buffer.flip();
-      dstChannel.write(buffer);
-      buffer.clear();
+    } finally {
+      fromStream.close();
     }
-    fromStream.close();
     dstChannel.close();
   }
 

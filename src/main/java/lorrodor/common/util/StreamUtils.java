@@ -46,7 +46,12 @@ public class StreamUtils {
     ZipInputStream zis;
     try {
       zis = new ZipInputStream(new FileInputStream(zipFile));
-      seekEntry(zis, zipEntryName);
+      try {
+        seekEntry(zis, zipEntryName);
+      } catch (IOException e) {
+        closeQuietly(zis);
+        throw e;
+      }
     } catch (FileNotFoundException e) {
       zis = null;
       log.error(decode("") + zipFile);
