@@ -19,5 +19,5 @@ public abstract class StoppableThread extends Thread
 		return stopped;
 	}
 
-	private boolean stopped;
+	private volatile boolean stopped;
 }

@@ -99,7 +99,7 @@ public class FileExtensionFilter extends FileFilter {
                 fullDescription = description == null ? "(" : description + decode("");
                 // build the description from the extension list
                 final Enumeration extensionsList = extensions.keys();
-                if (extensionsList != null) {
+                if (extensionsList.hasMoreElements()) {
                     fullDescription = fullDescription + "." + (String) extensionsList.nextElement();
                     while (extensionsList.hasMoreElements()) {
                         fullDescription = fullDescription + decode("") + (String) extensionsList.nextElement();
