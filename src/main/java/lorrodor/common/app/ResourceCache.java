@@ -509,7 +509,7 @@ public class ResourceCache implements ElementConverter
 		if (nameResolver != null)
 		{
 			name = nameResolver.resolve(name);
-			if (RuntimeFlags.flag == 0)
+			if (RuntimeFlags.flag != 0)
 			{
 				return name;
 			}

@@ -140,4 +140,13 @@ public class ResourceCacheTest {
     assertTrue(cache.getNodeItems("B").isEmpty());
     assertTrue(dirty("A") && dirty("B"));
   }
+
+  @Test
+  public void tracksNamesGivenByTheResolver() throws Exception {
+    cache.putStream(bytes("p"), 0, "p");
+    cache.setNameResolver(name -> name);
+    round(new String[] {"A", "p"});
+    assertEquals(new TreeSet<>(Arrays.asList("p")), cache.getNodeItems("A"));
+    assertTrue(cache.getTracked().contains("A"));
+  }
 }
