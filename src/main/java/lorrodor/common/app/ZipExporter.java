@@ -75,8 +75,8 @@ public abstract class ZipExporter extends CacheState implements ResourceUpdater,
 
         ResourceCache cache = res.getCache();
 
-        if (!file.getParentFile().canWrite()) {
-            log.warn(decode("") + file.getParentFile() + decode(""));
+        if (!file.getAbsoluteFile().getParentFile().canWrite()) {
+            log.warn(decode("") + file.getAbsoluteFile().getParentFile() + decode(""));
             return false;
         }
         if (!file.exists()) {
@@ -384,7 +384,7 @@ public abstract class ZipExporter extends CacheState implements ResourceUpdater,
             return false;
         } catch (Exception ex) {
             log.error(decode(""), ex);
-            return true;
+            return false;
         }
     }
 
