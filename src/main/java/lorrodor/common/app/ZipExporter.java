@@ -227,8 +227,11 @@ public abstract class ZipExporter extends CacheState implements ResourceUpdater,
         InputStream istream = arch.openStream(res, entryName);
 
         if (istream != null) {
-            StreamUtils.copyStream(istream, zip);
-            istream.close();
+            try {
+                StreamUtils.copyStream(istream, zip);
+            } finally {
+                istream.close();
+            }
         } else {
             log.warn(decode("") + entryName
                     + decode(""));
@@ -239,8 +242,11 @@ public abstract class ZipExporter extends CacheState implements ResourceUpdater,
     public void saveArchive(CachedResource res, File file) throws IOException {
 
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file));
-        writeFiles(res, zip);
-        zip.close();
+        try {
+            writeFiles(res, zip);
+        } finally {
+            zip.close();
+        }
     }
 
     public boolean writeFiles(CachedResource res, OutputStream output)
@@ -311,7 +317,9 @@ public abstract class ZipExporter extends CacheState implements ResourceUpdater,
             } else {
                 log.debug(decode("") + groupName);
             }
-            progress.setStep((int) (50.0f + 50.0 * ((float) count / (float) size)));
+            if (progress != null) {
+                progress.setStep((int) (50.0f + 50.0 * ((float) count / (float) size)));
+            }
             count++;
         }
         return result;
@@ -360,8 +368,11 @@ public abstract class ZipExporter extends CacheState implements ResourceUpdater,
 
         try {
             if (stream != null) {
-                StreamUtils.copyStream(stream, output);
-                stream.close();
+                try {
+                    StreamUtils.copyStream(stream, output);
+                } finally {
+                    stream.close();
+                }
                 return true;
             }
 
