@@ -59,6 +59,7 @@ public abstract class ZipResourceFormat
         zipFile = new ZipFile(f);
       }
       catch(Exception e) {
+        zipFile = null;
         e.printStackTrace();
       }
     }
@@ -278,7 +279,7 @@ public abstract class ZipResourceFormat
    */
   public void applyElement(ZipFile zf, CachedResource res) throws IOException  {
     InputStream is = zf.getInputStream(new ZipEntry(decode("")));
-    if(crypter != null) {
+    if(is != null && crypter != null) {
       is = crypter.openDecryptStream(is);
     }
     if(is != null) {
@@ -286,8 +287,8 @@ public abstract class ZipResourceFormat
       if(elm != null) {
         res.getCache().applyToElement(elm, null);
       }
+      is.close();
     }
-    is.close();
   }
 
   public String getFormatName() {
