@@ -155,8 +155,12 @@ public abstract class ZipResourceFormat
     ZipFile zf = null;
     Element rootElm = null;
     zf = new ZipFile(f);
-    rootElm = readElement(zf);
-    zf.close();
+    try {
+      rootElm = readElement(zf);
+    }
+    finally {
+      zf.close();
+    }
     return rootElm;
   }
 
@@ -264,6 +268,9 @@ public abstract class ZipResourceFormat
       ZipInputStream zis = openZipStream(res, formatSuf);
       if(zis != null) {
         is = findEntryStream(zis, name);
+        if(is == null) {
+          zis.close();
+        }
       }
 
       if(is == null && logger.isDebugEnabled()) {
