@@ -131,6 +131,7 @@ public class AppInfo {
             System.getProperty(decode("")),
             decode("")
           );
+        fname = propFile.getPath();
         System.setProperty(decode(""),
             propFile.toURL().toString());
       }
@@ -148,7 +149,7 @@ public class AppInfo {
     String className = 
         ResourceManager.getInstance().getBasePath();
 
-    className.replace('.','/');
+    className = className.replace('.','/');
 
     StringTokenizer st = 
       new StringTokenizer(className, EMPTY_STRING);
