@@ -95,6 +95,8 @@ public class ImageResource extends StreamResource
     public void setImage ( BufferedImage nImage )
     {
         storeImage( nImage, true );
+        width = -1;
+        height = -1;
     }
 
 

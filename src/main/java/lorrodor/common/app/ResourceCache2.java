@@ -88,6 +88,7 @@ public class ResourceCache2
             } catch (InterruptedException ignore)
             {
                 ignore.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
