@@ -59,6 +59,7 @@ public abstract class ZipResourceFormat
         zipFile = new ZipFile(f);
       }
       catch(Exception e) {
+        zipFile = null;
         e.printStackTrace();
       }
     }
@@ -154,8 +155,12 @@ public abstract class ZipResourceFormat
     ZipFile zf = null;
     Element rootElm = null;
     zf = new ZipFile(f);
-    rootElm = readElement(zf);
-    zf.close();
+    try {
+      rootElm = readElement(zf);
+    }
+    finally {
+      zf.close();
+    }
     return rootElm;
   }
 
@@ -263,6 +268,9 @@ public abstract class ZipResourceFormat
       ZipInputStream zis = openZipStream(res, formatSuf);
       if(zis != null) {
         is = findEntryStream(zis, name);
+        if(is == null) {
+          zis.close();
+        }
       }
 
       if(is == null && logger.isDebugEnabled()) {
@@ -278,7 +286,7 @@ public abstract class ZipResourceFormat
    */
   public void applyElement(ZipFile zf, CachedResource res) throws IOException  {
     InputStream is = zf.getInputStream(new ZipEntry(decode("")));
-    if(crypter != null) {
+    if(is != null && crypter != null) {
       is = crypter.openDecryptStream(is);
     }
     if(is != null) {
@@ -286,8 +294,8 @@ public abstract class ZipResourceFormat
       if(elm != null) {
         res.getCache().applyToElement(elm, null);
       }
+      is.close();
     }
-    is.close();
   }
 
   public String getFormatName() {
