@@ -13,8 +13,6 @@ import org.apache.log4j.Logger;
 
 import lorrodor.common.util.StoppableThread;
 
-import sun.net.www.ParseUtil;
-
 public abstract class AbstractFtpClient extends StoppableThread {
   private static Logger                  logger;
 
@@ -210,6 +208,9 @@ public abstract class AbstractFtpClient extends StoppableThread {
       if (pos != -1) {
         currentDirectory = currentDirectory.substring(0,pos);
       }
+      else {
+        currentDirectory = "";
+      }
     }
     catch (IOException e) {
       logger.error(decode(""), e);
@@ -263,7 +264,7 @@ public abstract class AbstractFtpClient extends StoppableThread {
       throw new FtpException(this, FtpException.DIRECTORY_ERROR, dir);
     }
     try {
-      if (!ftp.makeDirectory(ParseUtil.decode(dir))) {
+      if (!ftp.makeDirectory(dir)) {
         logger.error(decode("") +ftp.getReplyString());
         throw new FtpException(this, FtpException.DIRECTORY_ERROR, dir);
       }

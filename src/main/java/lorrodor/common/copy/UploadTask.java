@@ -178,6 +178,10 @@ public class UploadTask extends AbstractFtpClient
                 enterPassiveMode();
             }
             output = storeFileStream(file.getName());
+            if (output == null)
+            {
+                throw new FtpException(this, 0, file.getAbsolutePath());
+            }
             long size = file.length();
             String name = file.getAbsolutePath();
             // progress is reported about every percent of the total size
@@ -217,6 +221,10 @@ public class UploadTask extends AbstractFtpClient
             if (completePendingCommand())
             {
                 fireProgress(name, size, transferred, total);
+            }
+            else
+            {
+                throw new FtpException(this, 0, name);
             }
             if (getSettings().getPassive())
             {
@@ -372,11 +380,12 @@ public class UploadTask extends AbstractFtpClient
         if (parent != null)
         {
             String path = parent.getAbsolutePath();
-            if (!path.equals(this.localRoot))
+            String root = new File(this.localRoot).getAbsolutePath();
+            if (!path.equals(root))
             {
                 StringBuffer buffer = new StringBuffer(this.remoteRoot);
                 buffer.append('/');
-                buffer.append(path.substring(this.localRoot.length() + 1));
+                buffer.append(path.substring(root.length() + 1));
                 dir = normalizeSeparators(buffer.toString(), '/');
             }
         }

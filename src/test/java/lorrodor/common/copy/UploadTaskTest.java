@@ -15,6 +15,7 @@ import javax.swing.SwingUtilities;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
@@ -32,6 +33,7 @@ public class UploadTaskTest {
     private FtpServer server;
     private int port;
     private File home;
+    private UserManager users;
 
     @Before
     public void startServer() throws Exception {
@@ -49,7 +51,8 @@ public class UploadTaskTest {
         user.setPassword("secret");
         user.setHomeDirectory(home.getAbsolutePath());
         user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
-        factory.getUserManager().save(user);
+        users = factory.getUserManager();
+        users.save(user);
         server = factory.createServer();
         server.start();
     }
@@ -59,11 +62,11 @@ public class UploadTaskTest {
         server.stop();
     }
 
-    private List<FtpEvent> upload(String password, File local) throws Exception {
+    private List<FtpEvent> upload(String password, String localRoot) throws Exception {
         final List<FtpEvent> events = Collections.synchronizedList(new ArrayList<FtpEvent>());
         UploadTask task = new UploadTask(
                 new ConnectionSettings("127.0.0.1", "tester", password, port, true),
-                local.getAbsolutePath(), "site");
+                localRoot, "site");
         task.addListener(new FtpEventListener() {
             public void onEvent(FtpEvent evt) {
                 events.add(evt);
@@ -99,7 +102,7 @@ public class UploadTaskTest {
             out.write("hello".getBytes("US-ASCII"));
         }
 
-        List<FtpEvent> events = upload("secret", local);
+        List<FtpEvent> events = upload("secret", local.getAbsolutePath());
         List<Integer> types = types(events);
 
         File remote = new File(home, "site");
@@ -119,7 +122,52 @@ public class UploadTaskTest {
         assertEquals(5005, last.getBytesTransferred());
 
         // the folder now exists: a second upload goes into it
-        assertTrue(types(upload("secret", local)).contains(FtpEvent.COMPLETED));
+        assertTrue(types(upload("secret", local.getAbsolutePath())).contains(FtpEvent.COMPLETED));
+
+        // the same folder given relative to the working directory
+        new File(remote, "b.txt").delete();
+        String relative = new File("").getAbsoluteFile().toPath().relativize(local.toPath()).toString();
+        assertTrue(types(upload("secret", relative)).contains(FtpEvent.COMPLETED));
+        assertEquals(5, new File(remote, "b.txt").length());
+    }
+
+    @Test
+    public void refusedFileEndsInError() throws Exception {
+        File local = tmp.newFolder("local");
+        new File(local, "a.bin").createNewFile();
+        // a folder of that name: the server takes the data, then fails to store it
+        new File(home, "site/a.bin").mkdirs();
+        List<FtpEvent> events = upload("secret", local.getAbsolutePath());
+        assertFalse(types(events).contains(FtpEvent.COMPLETED));
+        FtpEvent error = events.get(types(events).indexOf(FtpEvent.ERROR));
+        assertEquals(FtpException.TRANSFER_ERROR, ((FtpException) error.getException()).getCode());
+
+        // a user who may not write: the server refuses the file before any data
+        BaseUser reader = new BaseUser();
+        reader.setName("tester");
+        reader.setPassword("secret");
+        reader.setHomeDirectory(home.getAbsolutePath());
+        users.save(reader);
+        new File(home, "site/a.bin").delete();
+        events = upload("secret", local.getAbsolutePath());
+        assertFalse(types(events).contains(FtpEvent.COMPLETED));
+        error = events.get(types(events).indexOf(FtpEvent.ERROR));
+        assertEquals(FtpException.TRANSFER_ERROR, ((FtpException) error.getException()).getCode());
+    }
+
+    @Test
+    public void tracksFoldersItChangesInto() throws Exception {
+        UploadTask task = new UploadTask(
+                new ConnectionSettings("127.0.0.1", "tester", "secret", port, true), home.getAbsolutePath(), "");
+        task.connect();
+        task.login();
+        assertTrue(task.changeDirectory("a"));
+        task.goToParentDirectory();
+        assertEquals("", task.getCurrentDirectory());
+        assertTrue(task.changeDirectory("100%"));
+        assertEquals("100%", task.getCurrentDirectory());
+        assertTrue(new File(home, "100%").isDirectory());
+        task.disconnect();
     }
 
     @Test
@@ -127,7 +175,7 @@ public class UploadTaskTest {
         File local = tmp.newFolder("local");
         new File(local, "a.bin").createNewFile();
 
-        List<FtpEvent> events = upload("wrong", local);
+        List<FtpEvent> events = upload("wrong", local.getAbsolutePath());
         List<Integer> types = types(events);
 
         assertFalse(types.contains(FtpEvent.COMPLETED));
