@@ -8,6 +8,7 @@ import javax.swing.SwingUtilities;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
 import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
 
@@ -95,6 +96,10 @@ public abstract class AbstractFtpClient extends StoppableThread {
     try {
       ftp = new FTPClient();
       ftp.connect(settings.getHost(),settings.getPort());
+      if (!FTPReply.isPositiveCompletion(ftp.getReplyCode())) {
+        ftp.disconnect();
+        throw new FtpException(this, FtpException.CONNECT_ERROR, settings.getHost());
+      }
     }
     catch (IOException e) {
       logger.error(decode(""), e);
@@ -246,7 +251,7 @@ public abstract class AbstractFtpClient extends StoppableThread {
     }
     catch (IOException e) {
       logger.error(decode(""), e);
-      return(false);
+      throw new FtpException(this, FtpException.DIRECTORY_ERROR, dir, e);
     }
   }
 
