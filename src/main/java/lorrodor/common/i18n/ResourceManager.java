@@ -10,6 +10,7 @@ import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
 
 import javax.swing.ImageIcon;
 
@@ -261,10 +262,12 @@ public class ResourceManager {
      * using MessageFormat.format(...).
      * @param id The ID of the resource, consistent with the bundle format
      * @param obj The value to place into the resource's format
+     * @return The formatted string, or null if the id does not exist
      */
     public String format(String id, Object obj) {
         Object[] ary = new Object[]{obj};
-        return MessageFormat.format(getString(id), ary);
+        String pattern = getString(id);
+        return pattern == null ? null : MessageFormat.format(pattern, ary);
     }
 
     /**
@@ -272,9 +275,11 @@ public class ResourceManager {
      * using MessageFormat.format(...).
      * @param id The ID of the resource, consistent with the bundle format
      * @param obj The values to place into the resource's format
+     * @return The formatted string, or null if the id does not exist
      */
     public String format(String id, Object obj[]) {
-        return MessageFormat.format(getString(id), obj);
+        String pattern = getString(id);
+        return pattern == null ? null : MessageFormat.format(pattern, obj);
     }
 
 
@@ -447,7 +452,7 @@ public class ResourceManager {
                 // If the key is in the input, substitude it
                 if (sub.indexOf(new StringBuffer().append("").append(key).append("").toString()) != -1) {
                     String value = (String) substitutions.get(key);
-                    sub = sub.replaceAll(new StringBuffer().append(decode("")).append(key).append(decode("")).toString(), value);
+                    sub = sub.replaceAll(new StringBuffer().append(decode("")).append(key).append(decode("")).toString(), Matcher.quoteReplacement(value));
                 } // of if
 
                 // Guard

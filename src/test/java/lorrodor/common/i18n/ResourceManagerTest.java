@@ -42,4 +42,10 @@ public class ResourceManagerTest {
         assertFalse(rm.hasKey("no.such.key"));
         assertNull(rm.getString("no.such.key"));
     }
+
+    @Test
+    public void unknownIdFormatsToNull() {
+        assertNull(rm.format("no.such.key", "x"));
+        assertNull(rm.format("no.such.key", new Object[] {3, 5}));
+    }
 }
