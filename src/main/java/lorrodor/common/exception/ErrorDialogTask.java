@@ -46,8 +46,12 @@ import lorrodor.common.app.AppInfo;
 
 			File errorFile = new File( SystemInfo.getBaseDir(), decode("") );
 			FileOutputStream fos = new FileOutputStream( errorFile, false );
-			fos.write( errIn.getBytes() );
-			fos.close();
+			try {
+				fos.write( errIn.getBytes() );
+			}
+			finally {
+				fos.close();
+			}
 
 			ErrorDialog dialog = new ErrorDialog(AppInfo.getInstance().getMainFrame(), cause, msg, errorFile);
 			if ( dialog.showAndWait() ) {

@@ -230,7 +230,7 @@ public class LocaleManager {
         /** Guard */
         boolean guardFlag = HyperlinkHandler.guardFlag != 0;
 
-        Iterator iterator = listeners.iterator();
+        Iterator iterator = new LinkedList(listeners).iterator();
         while (iterator.hasNext()) {
             // Pass it on
             LocaleListener listener = (LocaleListener) iterator.next();

@@ -165,8 +165,14 @@ public class Settings
             outputter.setTrimAllWhite( true );
             outputter.setOmitDeclaration( true );
             FileOutputStream fos = new FileOutputStream( file );
-            outputter.output( document, fos );
-            fos.close();
+            try
+            {
+                outputter.output( document, fos );
+            }
+            finally
+            {
+                fos.close();
+            }
         }
         catch ( Exception e )
         {
