@@ -8,12 +8,11 @@ import javax.swing.SwingUtilities;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
 import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
 
 import lorrodor.common.util.StoppableThread;
-
-import sun.net.www.ParseUtil;
 
 public abstract class AbstractFtpClient extends StoppableThread {
   private static Logger                  logger;
@@ -97,6 +96,10 @@ public abstract class AbstractFtpClient extends StoppableThread {
     try {
       ftp = new FTPClient();
       ftp.connect(settings.getHost(),settings.getPort());
+      if (!FTPReply.isPositiveCompletion(ftp.getReplyCode())) {
+        ftp.disconnect();
+        throw new FtpException(this, FtpException.CONNECT_ERROR, settings.getHost());
+      }
     }
     catch (IOException e) {
       logger.error(decode(""), e);
@@ -210,6 +213,9 @@ public abstract class AbstractFtpClient extends StoppableThread {
       if (pos != -1) {
         currentDirectory = currentDirectory.substring(0,pos);
       }
+      else {
+        currentDirectory = "";
+      }
     }
     catch (IOException e) {
       logger.error(decode(""), e);
@@ -245,7 +251,7 @@ public abstract class AbstractFtpClient extends StoppableThread {
     }
     catch (IOException e) {
       logger.error(decode(""), e);
-      return(false);
+      throw new FtpException(this, FtpException.DIRECTORY_ERROR, dir, e);
     }
   }
 
@@ -263,7 +269,7 @@ public abstract class AbstractFtpClient extends StoppableThread {
       throw new FtpException(this, FtpException.DIRECTORY_ERROR, dir);
     }
     try {
-      if (!ftp.makeDirectory(ParseUtil.decode(dir))) {
+      if (!ftp.makeDirectory(dir)) {
         logger.error(decode("") +ftp.getReplyString());
         throw new FtpException(this, FtpException.DIRECTORY_ERROR, dir);
       }
