@@ -382,23 +382,27 @@ public abstract class XmlUtil implements XmlNamespaceConstants
 			}
 			catch (FileNotFoundException ex)
 			{
-				ex.printStackTrace();
-				return;
+				throw new WrappedException(ex);
 			}
 		}
-
-		outputDocument(doc, os, normalizeText, omitDecl, encoder);
 
 		try
 		{
-			if (os != null)
-			{
-				os.close();
-			}
+			outputDocument(doc, os, normalizeText, omitDecl, encoder);
 		}
-		catch (Exception ex)
+		finally
 		{
-			throw new WrappedException(ex);
+			try
+			{
+				if (os != null)
+				{
+					os.close();
+				}
+			}
+			catch (Exception ex)
+			{
+				throw new WrappedException(ex);
+			}
 		}
 	}
 
@@ -508,7 +512,7 @@ public abstract class XmlUtil implements XmlNamespaceConstants
 		}
 		catch (Exception ex)
 		{
-			ex.printStackTrace();
+			throw new WrappedException(ex);
 		}
 	}
 
@@ -556,7 +560,7 @@ public abstract class XmlUtil implements XmlNamespaceConstants
 		}
 		catch (Exception ex)
 		{
-			ex.printStackTrace();
+			throw new WrappedException(ex);
 		}
 	}
 
@@ -630,7 +634,7 @@ public abstract class XmlUtil implements XmlNamespaceConstants
 		}
 		catch (Exception ex)
 		{
-			ex.printStackTrace();
+			throw new WrappedException(ex);
 		}
 	}
 

@@ -3,16 +3,21 @@ package lorrodor.common.svg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.jdom.Document;
 import org.jdom.Element;
 import org.junit.Test;
+
+import lorrodor.common.exception.WrappedException;
 
 public class XmlUtilTest {
 
@@ -56,6 +61,28 @@ public class XmlUtilTest {
         String text = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
         assertTrue(text, text.contains("encoding=\"ISO-8859-1\""));
         assertTrue(text, text.contains("<note>caf\u00e9</note>"));
+    }
+
+    @Test
+    public void writeFailuresAreThrown() throws Exception {
+        Document doc = new Document(new Element("note"));
+        OutputStream broken = new OutputStream() {
+            public void write(int b) throws IOException {
+                throw new IOException("disk full");
+            }
+        };
+        try {
+            XmlUtil.outputDocument(doc, broken, false, false, "UTF-8");
+            fail("write error was dropped");
+        } catch (WrappedException expected) {
+        }
+        File notDir = File.createTempFile("xml", ".txt");
+        notDir.deleteOnExit();
+        try {
+            XmlUtil.writeDocumentToFile(doc, new File(notDir, "doc.xml"), false, false, "UTF-8");
+            fail("file that cannot be created was reported as written");
+        } catch (WrappedException expected) {
+        }
     }
 
     @Test
