@@ -238,7 +238,8 @@ public class SvgAttributes extends GeometryAttributes implements SvgSupport
 		Element j = new Element("");
 		j.setAttribute(xorDecode(""), s, defaultNamespace);
 		j.setAttribute(xorDecode(""), xorDecode(""), defaultNamespace);
-		i.getParent().addContent(j);
+		List content = i.getParent().getContent();
+		content.add(content.indexOf(i), j);
 		i.detach();
 		j.addContent(i);
 	}
