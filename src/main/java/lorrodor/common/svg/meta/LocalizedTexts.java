@@ -14,6 +14,7 @@ import org.jdom.Namespace;
 import lorrodor.common.i18n.ResourceManager;
 import lorrodor.common.svg.XmlUtil;
 import lorrodor.common.util.StringUtils;
+import lorrodor.common.util.SystemInfo;
 
 public class LocalizedTexts implements MetadataAccess {
     public static final Namespace NAMESPACE =
@@ -154,7 +155,7 @@ public class LocalizedTexts implements MetadataAccess {
 					 XmlUtil.documentNamespace);
 		
 		if (!StringUtils.isEmpty(value)) {
-		    m.put(new Locale(value), el.getText());
+		    m.put(SystemInfo.parseLocale(value), el.getText());
 		}
 
 		if (interrupt) {
