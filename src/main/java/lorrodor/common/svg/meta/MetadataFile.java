@@ -18,8 +18,12 @@ public class MetadataFile
     
     public static void main(String[] args) {
         String fname = args[0];
-        try {
-            Metadata md = MetadataFile.read(new FileInputStream(fname));
+        try (InputStream is = new FileInputStream(fname)) {
+            Metadata md = MetadataFile.read(is);
+            if (md == null) {
+                System.err.println("No metadata in " + fname);
+                return;
+            }
             System.out.println(md.getCreator());
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
