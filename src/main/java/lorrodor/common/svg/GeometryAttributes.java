@@ -64,6 +64,7 @@ static public java.util.Date getDateAttribute( Element elem, String attrName, Na
     java.util.Date result = defaultDate;
     String value = ns == null ? elem.getAttributeValue( attrName ) : elem.getAttributeValue( attrName, ns );
     if( value != null ) result = parseDate( value );
+    if( result == null ) result = defaultDate;
     return result;
 }
 
@@ -142,6 +143,7 @@ static public List parseElements( String text ){
     String tagClose = decode2("");
     while( ( newTextStart = text.indexOf( tagStart, newTextStart ) ) != -1 ){
       newTextStop = text.indexOf( tagClose, newTextStart );
+      if( newTextStop == -1 ) break;
       StringBuffer elemStr = new StringBuffer(
           text.substring( newTextStart, newTextStop + tagClose.length() )
         );

@@ -126,7 +126,7 @@ public class SvgAttributes extends GeometryAttributes implements SvgSupport
 					adouble[i++] = streamtokenizer.nval;
 				}
 		}
-		catch(Exception exception)
+		catch(IOException exception)
 		{
 			logger2.error(exception.getMessage());
 		}
