@@ -258,11 +258,9 @@ public abstract class XmlUtil implements XmlNamespaceConstants
 
 		if (source != null)
 		{
-			try
+			try (InputStream is = new FileInputStream(source))
 			{
-				InputStream is = new FileInputStream(source);
 				result = readRootElement(is);
-				is.close();
 			}
 			catch (Exception ex)
 			{
