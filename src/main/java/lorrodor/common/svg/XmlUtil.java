@@ -258,11 +258,9 @@ public abstract class XmlUtil implements XmlNamespaceConstants
 
 		if (source != null)
 		{
-			try
+			try (InputStream is = new FileInputStream(source))
 			{
-				InputStream is = new FileInputStream(source);
 				result = readRootElement(is);
-				is.close();
 			}
 			catch (Exception ex)
 			{
@@ -382,23 +380,27 @@ public abstract class XmlUtil implements XmlNamespaceConstants
 			}
 			catch (FileNotFoundException ex)
 			{
-				ex.printStackTrace();
-				return;
+				throw new WrappedException(ex);
 			}
 		}
-
-		outputDocument(doc, os, normalizeText, omitDecl, encoder);
 
 		try
 		{
-			if (os != null)
-			{
-				os.close();
-			}
+			outputDocument(doc, os, normalizeText, omitDecl, encoder);
 		}
-		catch (Exception ex)
+		finally
 		{
-			throw new WrappedException(ex);
+			try
+			{
+				if (os != null)
+				{
+					os.close();
+				}
+			}
+			catch (Exception ex)
+			{
+				throw new WrappedException(ex);
+			}
 		}
 	}
 
@@ -508,7 +510,7 @@ public abstract class XmlUtil implements XmlNamespaceConstants
 		}
 		catch (Exception ex)
 		{
-			ex.printStackTrace();
+			throw new WrappedException(ex);
 		}
 	}
 
@@ -556,7 +558,7 @@ public abstract class XmlUtil implements XmlNamespaceConstants
 		}
 		catch (Exception ex)
 		{
-			ex.printStackTrace();
+			throw new WrappedException(ex);
 		}
 	}
 
@@ -630,7 +632,7 @@ public abstract class XmlUtil implements XmlNamespaceConstants
 		}
 		catch (Exception ex)
 		{
-			ex.printStackTrace();
+			throw new WrappedException(ex);
 		}
 	}
 
