@@ -3,23 +3,23 @@ package lorrodor.common.util;
 class SetBooleanRunnable implements Runnable
 {
 
-	public void setValue(boolean newValue)
+	public void setCancelled(boolean newValue)
 	{
-		value = newValue;
+		cancelled = newValue;
 	}
 
 	public void run()
 	{
-		owner.target.setCancelled(value);
+		owner.target.setCancelled(cancelled);
 	}
 
-	private boolean value;
+	private boolean cancelled;
 
 	private final UiDispatcher owner;
 
 	private SetBooleanRunnable(UiDispatcher uidispatcher)
 	{
 		owner = uidispatcher;
-		value = false;
+		cancelled = false;
 	}
 }

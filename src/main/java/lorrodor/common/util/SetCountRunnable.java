@@ -3,24 +3,24 @@ package lorrodor.common.util;
 class SetCountRunnable implements Runnable
 {
 
-	public void setCount(int newValue)
+	public void setStep(int newValue)
 	{
-		count = newValue;
+		step = newValue;
 	}
 
 	public void run()
 	{
-		owner.target.setStep(count);
+		owner.target.setStep(step);
 	}
 
-	private int count;
+	private int step;
 
 	private final UiDispatcher owner;
 
 	private SetCountRunnable(UiDispatcher uidispatcher)
 	{
 		owner = uidispatcher;
-		count = 0;
+		step = 0;
 	}
 
 	SetCountRunnable(UiDispatcher uidispatcher, AccessToken accesstoken)

@@ -3,33 +3,33 @@ package lorrodor.common.util;
 class SetIndexAndTextRunnable implements Runnable
 {
 
-	public void setText(String newValue)
+	public void setMessage(String newValue)
 	{
-		text = newValue;
+		message = newValue;
 	}
 
-	public void setIndex(int newValue)
+	public void setStep(int newValue)
 	{
-		index = newValue;
+		step = newValue;
 	}
 
 	public void run()
 	{
-		owner.target.setStep(index);
-		owner.target.setMessage(text);
+		owner.target.setStep(step);
+		owner.target.setMessage(message);
 	}
 
-	private int index;
+	private int step;
 
-	private String text;
+	private String message;
 
 	private final UiDispatcher owner;
 
 	private SetIndexAndTextRunnable(UiDispatcher uidispatcher)
 	{
 		owner = uidispatcher;
-		index = 0;
-		text = "";
+		step = 0;
+		message = "";
 	}
 
 	SetIndexAndTextRunnable(UiDispatcher uidispatcher, AccessToken accesstoken)

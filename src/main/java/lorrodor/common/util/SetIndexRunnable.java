@@ -3,24 +3,24 @@ package lorrodor.common.util;
 class SetIndexRunnable implements Runnable
 {
 
-	public void setIndex(int newValue)
+	public void setProgress(int newValue)
 	{
-		index = newValue;
+		progress = newValue;
 	}
 
 	public void run()
 	{
-		owner.target.setProgress(index);
+		owner.target.setProgress(progress);
 	}
 
-	private int index;
+	private int progress;
 
 	private final UiDispatcher owner;
 
 	private SetIndexRunnable(UiDispatcher uidispatcher)
 	{
 		owner = uidispatcher;
-		index = 0;
+		progress = 0;
 	}
 
 	SetIndexRunnable(UiDispatcher uidispatcher, AccessToken accesstoken)

@@ -3,24 +3,24 @@ package lorrodor.common.util;
 class SetIntRunnable implements Runnable
 {
 
-	public void setAmount(int newValue)
+	public void setMaxProgress(int newValue)
 	{
-		amount = newValue;
+		maxProgress = newValue;
 	}
 
 	public void run()
 	{
-		owner.target.setMaxProgress(amount);
+		owner.target.setMaxProgress(maxProgress);
 	}
 
-	private int amount;
+	private int maxProgress;
 
 	private final UiDispatcher owner;
 
 	private SetIntRunnable(UiDispatcher uidispatcher)
 	{
 		owner = uidispatcher;
-		amount = 100;
+		maxProgress = 100;
 	}
 
 	SetIntRunnable(UiDispatcher uidispatcher, AccessToken accesstoken)

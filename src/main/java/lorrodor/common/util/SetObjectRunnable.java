@@ -3,17 +3,17 @@ package lorrodor.common.util;
 class SetObjectRunnable implements Runnable
 {
 
-	public void setValue(Object newValue)
+	public void setResult(Object newValue)
 	{
-		value = newValue;
+		result = newValue;
 	}
 
 	public void run()
 	{
-		owner.target.stop(value);
+		owner.target.stop(result);
 	}
 
-	private Object value;
+	private Object result;
 
 	private final UiDispatcher owner;
 

@@ -3,24 +3,24 @@ package lorrodor.common.util;
 class SetStringRunnable implements Runnable
 {
 
-	public void setText(String newValue)
+	public void setMessage(String newValue)
 	{
-		text = newValue;
+		message = newValue;
 	}
 
 	public void run()
 	{
-		owner.target.setMessage(text);
+		owner.target.setMessage(message);
 	}
 
-	private String text;
+	private String message;
 
 	private final UiDispatcher owner;
 
 	private SetStringRunnable(UiDispatcher uidispatcher)
 	{
 		owner = uidispatcher;
-		text = "";
+		message = "";
 	}
 
 	SetStringRunnable(UiDispatcher uidispatcher, AccessToken accesstoken)

@@ -3,24 +3,24 @@ package lorrodor.common.util;
 class SetVisibleRunnable implements Runnable
 {
 
-	public void setVisible(boolean newValue)
+	public void setBusy(boolean newValue)
 	{
-		visible = newValue;
+		busy = newValue;
 	}
 
 	public void run()
 	{
-		owner.target.setBusy(visible);
+		owner.target.setBusy(busy);
 	}
 
-	private boolean visible;
+	private boolean busy;
 
 	private final UiDispatcher owner;
 
 	private SetVisibleRunnable(UiDispatcher uidispatcher)
 	{
 		owner = uidispatcher;
-		visible = true;
+		busy = true;
 	}
 
 	SetVisibleRunnable(UiDispatcher uidispatcher, AccessToken accesstoken)

@@ -41,13 +41,13 @@ public class UiDispatcher implements LoadCallback
 		stop(null);
 	}
 
-	public void stop(Object newValue)
+	public void stop(Object result)
 	{
 		if (SwingUtilities.isEventDispatchThread())
-			target.stop(newValue);
+			target.stop(result);
 		else
 		{
-			setObjectRunnable.setValue(newValue);
+			setObjectRunnable.setResult(result);
 			SwingUtilities.invokeLater(setObjectRunnable);
 		}
 	}
@@ -62,9 +62,9 @@ public class UiDispatcher implements LoadCallback
 		return target.isRunning();
 	}
 
-	public void setCancellable(boolean enabled)
+	public void setCancellable(boolean cancellable)
 	{
-		target.setCancellable(enabled);
+		target.setCancellable(cancellable);
 	}
 
 	public boolean isCancellable()
@@ -82,9 +82,9 @@ public class UiDispatcher implements LoadCallback
 		return target.isCancelled();
 	}
 
-	public void setCancelled(boolean transparent)
+	public void setCancelled(boolean cancelled)
 	{
-		target.setCancelled(transparent);
+		target.setCancelled(cancelled);
 	}
 
 	public int getProgress()
@@ -92,13 +92,13 @@ public class UiDispatcher implements LoadCallback
 		return target.getProgress();
 	}
 
-	public void setProgress(int count)
+	public void setProgress(int progress)
 	{
 		if (SwingUtilities.isEventDispatchThread())
-			target.setProgress(count);
+			target.setProgress(progress);
 		else
 		{
-			setIndexRunnable.setIndex(count);
+			setIndexRunnable.setProgress(progress);
 			SwingUtilities.invokeLater(setIndexRunnable);
 		}
 	}
@@ -108,13 +108,13 @@ public class UiDispatcher implements LoadCallback
 		return target.getMaxProgress();
 	}
 
-	public void setMaxProgress(int index)
+	public void setMaxProgress(int maxProgress)
 	{
 		if (SwingUtilities.isEventDispatchThread())
-			target.setMaxProgress(index);
+			target.setMaxProgress(maxProgress);
 		else
 		{
-			setIntRunnable.setAmount(index);
+			setIntRunnable.setMaxProgress(maxProgress);
 			SwingUtilities.invokeLater(setIntRunnable);
 		}
 	}
@@ -124,39 +124,39 @@ public class UiDispatcher implements LoadCallback
 		return target.getStep();
 	}
 
-	public void setStep(int value)
+	public void setStep(int step)
 	{
 		if (SwingUtilities.isEventDispatchThread())
-			target.setStep(value);
+			target.setStep(step);
 		else
 		{
-			setCountRunnable.setCount(value);
+			setCountRunnable.setStep(step);
 			SwingUtilities.invokeLater(setCountRunnable);
 		}
 	}
 
-	public void setBusy(boolean visible)
+	public void setBusy(boolean busy)
 	{
 		if (SwingUtilities.isEventDispatchThread())
-			target.setBusy(visible);
+			target.setBusy(busy);
 		else
 		{
-			setVisibleRunnable.setVisible(visible);
+			setVisibleRunnable.setBusy(busy);
 			SwingUtilities.invokeLater(setVisibleRunnable);
 		}
 	}
 
-	public void setIndexAndText(int index, String text)
+	public void setIndexAndText(int step, String message)
 	{
 		if (SwingUtilities.isEventDispatchThread())
 		{
-			target.setStep(index);
-			target.setMessage(text);
+			target.setStep(step);
+			target.setMessage(message);
 		}
 		else
 		{
-			setIndexAndTextRunnable.setIndex(index);
-			setIndexAndTextRunnable.setText(text);
+			setIndexAndTextRunnable.setStep(step);
+			setIndexAndTextRunnable.setMessage(message);
 			SwingUtilities.invokeLater(setIndexAndTextRunnable);
 		}
 	}
@@ -169,13 +169,13 @@ public class UiDispatcher implements LoadCallback
 			SwingUtilities.invokeLater(resetRunnable);
 	}
 
-	public void setMessage(String text)
+	public void setMessage(String message)
 	{
 		if (SwingUtilities.isEventDispatchThread())
-			target.setMessage(text);
+			target.setMessage(message);
 		else
 		{
-			setStringRunnable.setText(text);
+			setStringRunnable.setMessage(message);
 			SwingUtilities.invokeLater(setStringRunnable);
 		}
 	}
