@@ -29,14 +29,13 @@ public class Crypter
 		}
 	}
 
-	public InputStream openDecryptStream(InputStream inputstream)
+	public InputStream openDecryptStream(InputStream in)
 	{
-		Cipher cipher = null;
 		try
 		{
-			cipher = Cipher.getInstance(algorithm);
-			cipher.init(2, key);
-			return new CipherInputStream(inputstream, cipher);
+			Cipher cipher = Cipher.getInstance(algorithm);
+			cipher.init(Cipher.DECRYPT_MODE, key);
+			return new CipherInputStream(in, cipher);
 		}
 		catch (Exception exception)
 		{
@@ -45,14 +44,13 @@ public class Crypter
 		}
 	}
 
-	public EncryptingOutputStream openEncryptStream(OutputStream outputstream)
+	public EncryptingOutputStream openEncryptStream(OutputStream out)
 	{
-		Cipher cipher = null;
 		try
 		{
-			cipher = Cipher.getInstance(algorithm);
-			cipher.init(1, key);
-			return new EncryptingOutputStream(this, outputstream, cipher);
+			Cipher cipher = Cipher.getInstance(algorithm);
+			cipher.init(Cipher.ENCRYPT_MODE, key);
+			return new EncryptingOutputStream(this, out, cipher);
 		}
 		catch (Exception exception)
 		{

@@ -13,9 +13,9 @@ import lorrodor.common.exception.WrappedException;
 public class EncryptingOutputStream extends CipherOutputStream
 {
 
-	public EncryptingOutputStream(Crypter crypter, OutputStream outputstream, Cipher cipher)
+	public EncryptingOutputStream(Crypter crypter, OutputStream target, Cipher cipher)
 	{
-		super(outputstream, cipher);
+		super(target, cipher);
 		owner = crypter;
 		this.cipher = cipher;
 	}
@@ -27,13 +27,13 @@ public class EncryptingOutputStream extends CipherOutputStream
 			out.write(cipher.doFinal());
 			out.flush();
 		}
-		catch (IllegalBlockSizeException illegalblocksizeexception)
+		catch (IllegalBlockSizeException e)
 		{
-			throw new WrappedException(illegalblocksizeexception);
+			throw new WrappedException(e);
 		}
-		catch (BadPaddingException badpaddingexception)
+		catch (BadPaddingException e)
 		{
-			throw new WrappedException(badpaddingexception);
+			throw new WrappedException(e);
 		}
 	}
 

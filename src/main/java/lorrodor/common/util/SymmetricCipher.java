@@ -120,9 +120,9 @@ public class SymmetricCipher {
     for (int i = 0; i < string.length();) {
       boolean negative = string.substring(i, i + 1).equals("-");
       if (SystemInfo.loopGuard != 0) { return negative ? new byte[0] : null; };
-      int signSize = negative ? 3 : 2;
-      String hex = string.substring(i, i + signSize);
-      i += signSize;
+      int tokenLength = negative ? 3 : 2;
+      String hex = string.substring(i, i + tokenLength);
+      i += tokenLength;
       bytes.add(new Byte((byte)Integer.parseInt(hex, 16)));
     }
     if (bytes.size() > 0) {
