@@ -11,8 +11,8 @@ public class CollectionUtil
 		int i = 0;
 		for (Iterator iterator = collection.iterator(); iterator.hasNext();)
 		{
-			Object obj = iterator.next();
-			if (object == obj)
+			Object element = iterator.next();
+			if (object == element)
 				return i;
 			i++;
 		}

@@ -25,9 +25,9 @@ class FadeFilter extends RGBImageFilter
 		return value;
 	}
 
-	public FadeFilter(float f)
+	public FadeFilter(float factor)
 	{
-		factor = f;
+		this.factor = factor;
 	}
 
 	private float factor;

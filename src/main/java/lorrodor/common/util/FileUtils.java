@@ -222,8 +222,7 @@ public class FileUtils implements FileOperations {
    */
   public static String getPathWithoutExtension(File file) {
 
-    String ret = null;
-    ret = file.getAbsolutePath();
+    String ret = file.getAbsolutePath();
 
     int i = ret.lastIndexOf('.');
     if(i > 0) {

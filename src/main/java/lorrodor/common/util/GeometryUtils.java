@@ -20,8 +20,8 @@ public class GeometryUtils {
         double p2Dist = Math.sqrt(p2.getX() * p2.getX() + p2.getY() * p2.getY());
         double cos = (p1.getX() * p2.getX() + p1.getY() * p2.getY()) / p1Dist / p2Dist;
         double theta = Math.acos(Math.max(-1d, Math.min(1d, cos)));
-        double cp = -p2.getX() * p1.getY() + p2.getY() * p1.getX();
-        if (cp < 0.000000) {
+        double cross = -p2.getX() * p1.getY() + p2.getY() * p1.getX();
+        if (cross < 0.000000) {
             theta = -theta;
         }
         return theta;

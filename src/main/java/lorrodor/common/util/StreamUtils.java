@@ -70,13 +70,12 @@ public class StreamUtils {
   public static void copyStream(InputStream is, OutputStream os)
     throws IOException {
     ByteBuffer bb = ByteBuffer.allocateDirect(1024 * 64);
-    ReadableByteChannel fc;
-    fc = Channels.newChannel(is);
-    WritableByteChannel oc = Channels.newChannel(os);
+    ReadableByteChannel inChannel = Channels.newChannel(is);
+    WritableByteChannel outChannel = Channels.newChannel(os);
 
-    while (fc.read(bb) != -1) {
+    while (inChannel.read(bb) != -1) {
       bb.flip();
-      oc.write(bb);
+      outChannel.write(bb);
       bb.clear();
     }
   }
@@ -84,11 +83,11 @@ public class StreamUtils {
 
   public static int copyStreamCounting(InputStream is, OutputStream os, int blockSize)
     throws IOException {
-    byte b[] = new byte[blockSize];
-    int i, totalCount = 0;
-    while (-1 != (i = is.read(b))) {
-      os.write(b, 0, i);
-      totalCount += i;
+    byte buffer[] = new byte[blockSize];
+    int bytesRead, totalCount = 0;
+    while (-1 != (bytesRead = is.read(buffer))) {
+      os.write(buffer, 0, bytesRead);
+      totalCount += bytesRead;
     }
     return (totalCount);
   }

@@ -31,34 +31,32 @@ public class StringUtils {
         return s1.equalsIgnoreCase(s2);
     }
 
-    public static String replace(String source, String os, String ns) {
+    public static String replace(String source, String oldText, String newText) {
         if (source == null) {
             return source;
         }
         int i = 0;
-        if ((i = source.indexOf(os)) == -1) {
+        if ((i = source.indexOf(oldText)) == -1) {
             return source;
         }
 
-        StringBuffer bs = new StringBuffer();
+        StringBuffer buffer = new StringBuffer();
         int j = 0;
-        while ((i = source.indexOf(os, j)) >= 0) {
-            bs.append(source.substring(j, i));
-            bs.append(ns);
-            j = i + os.length();
+        while ((i = source.indexOf(oldText, j)) >= 0) {
+            buffer.append(source.substring(j, i));
+            buffer.append(newText);
+            j = i + oldText.length();
         }
-        bs.append(source.substring(j));
-        return bs.toString();
+        buffer.append(source.substring(j));
+        return buffer.toString();
     }
 
     public static String decodeSlashes(String encoded) {
-        String decoded = StringUtils.replace(encoded, decode(""), " ");
-        return decoded;
+        return StringUtils.replace(encoded, decode(""), " ");
     }
 
-    public static String spacesToSlashes(String encoded) {
-        String decoded = encoded.replaceAll(" ", decode("")).replaceAll(decode(""), "/");
-        return decoded;
+    public static String spacesToSlashes(String text) {
+        return text.replaceAll(" ", decode("")).replaceAll(decode(""), "/");
     }
 
     private static String decode(String encrypted) {

@@ -191,18 +191,18 @@ public class SystemInfo
 
 	public static Collection cloneAll(Collection collection)
 	{
-		ArrayList<Object> local = null;
+		ArrayList<Object> clones = null;
 		if (collection != null)
 		{
-			local = new ArrayList<Object>();
+			clones = new ArrayList<Object>();
 			Iterator<Object> iterator = collection.iterator();
 			while (iterator.hasNext())
 			{
 				Cloneable object = (Cloneable) iterator.next();
-				local.add(cloneObject(object));
+				clones.add(cloneObject(object));
 			}
 		}
-		return local;
+		return clones;
 	}
 
 	public static boolean isHeadlessOrEdt()
@@ -225,13 +225,13 @@ public class SystemInfo
 
 	public static void logProperties(Logger log, Properties properties)
 	{
-		Vector v = new Vector(properties.size());
+		Vector keys = new Vector(properties.size());
 		for (Enumeration enumeration = properties.keys(); enumeration.hasMoreElements();)
-			v.add(enumeration.nextElement());
-		Collections.sort(v);
-		for (int i = 0; i < v.size(); i++)
+			keys.add(enumeration.nextElement());
+		Collections.sort(keys);
+		for (int i = 0; i < keys.size(); i++)
 		{
-			String key = (String) v.get(i);
+			String key = (String) keys.get(i);
 			log.info(key + decodeString("") + properties.getProperty(key));
 		}
 	}
