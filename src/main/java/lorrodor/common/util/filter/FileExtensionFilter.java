@@ -40,8 +40,7 @@ public class FileExtensionFilter extends FileFilter {
 
     public FileExtensionFilter(final FileView fileView, final String[] filters, final String description) {
         this(fileView);
-        final int l = filters.length;
-        for (int i = 0; i < l; i++) {
+        for (int i = 0; i < filters.length; i++) {
             addExtension(filters[i]);
         }
         if (description != null) {
@@ -100,9 +99,9 @@ public class FileExtensionFilter extends FileFilter {
                 // build the description from the extension list
                 final Enumeration extensionsList = extensions.keys();
                 if (extensionsList.hasMoreElements()) {
-                    fullDescription = fullDescription + "." + (String) extensionsList.nextElement();
+                    fullDescription = fullDescription + "." + extensionsList.nextElement();
                     while (extensionsList.hasMoreElements()) {
-                        fullDescription = fullDescription + decode("") + (String) extensionsList.nextElement();
+                        fullDescription = fullDescription + decode("") + extensionsList.nextElement();
                     }
                 }
                 fullDescription += ")";
@@ -125,8 +124,8 @@ public class FileExtensionFilter extends FileFilter {
      *  filter's description. When it is false, only the description
      *  itself is used. When no description is specified, extension names
      *  are always used in the description. */
-    public void setIncludeExtensions(final boolean b) {
-        this.includeExtensions = b;
+    public void setIncludeExtensions(final boolean includeExtensions) {
+        this.includeExtensions = includeExtensions;
         fullDescription = null;
     }
 
