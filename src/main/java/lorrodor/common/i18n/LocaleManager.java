@@ -140,10 +140,10 @@ public class LocaleManager {
     /**
      * Indicates if the system supports the given locale.
      *
-     * @param l The locale to compare against
+     * @param locale The locale to compare against
      */
-    public boolean isSupported(Locale l) {
-        return supportedLocales.contains(l);
+    public boolean isSupported(Locale locale) {
+        return supportedLocales.contains(locale);
     } // of isSupported
 
     /**
@@ -340,17 +340,17 @@ public class LocaleManager {
                         buf.append(line);
                         buf.append(newline);
 
-                        String newValueLine = reader.readLine();
-                        int firstBlock = newValueLine.indexOf(startBlock);
-                        int secondBlock = newValueLine.indexOf(endBlock);
+                        String valueLine = reader.readLine();
+                        int startIndex = valueLine.indexOf(startBlock);
+                        int endIndex = valueLine.indexOf(endBlock);
 
-                        if (firstBlock == -1 || secondBlock == -1) {
+                        if (startIndex == -1 || endIndex == -1) {
                             return;
                         }
 
-                        String prefix = newValueLine.substring(0, firstBlock);
+                        String prefix = valueLine.substring(0, startIndex);
                         String newValue = expandLocaleTokens(
-                                newValueLine.substring(firstBlock + startBlock.length(), secondBlock)
+                                valueLine.substring(startIndex + startBlock.length(), endIndex)
                         );
 
                         buf.append(prefix).append(startBlock).append(newValue).append(endBlock);
