@@ -105,8 +105,7 @@ public class ResourceManager {
         boolean guardFlag = HyperlinkHandler.guardFlag != 0;
 
         // Store this away for later usage
-        basePath = base;
-        basePath = basePath.replace('.', '/');
+        basePath = base.replace('.', '/');
 
         // Wipe them clean and start fresh
         bundleNames.clear();
@@ -117,15 +116,15 @@ public class ResourceManager {
         StringTokenizer items = new StringTokenizer(base, "");
         while (items.hasMoreTokens()) {
             // Pull off from the given list
-            String bname = items.nextToken();
+            String bundleName = items.nextToken();
 
             // Try to load the bundle
-            ResourceBundle bundle = ResourceBundle.getBundle(new StringBuffer().append(bname).append("").append(decode("")).append("").append(decode("")).toString(), locale);
+            ResourceBundle bundle = ResourceBundle.getBundle(new StringBuffer().append(bundleName).append("").append(decode("")).append("").append(decode("")).toString(), locale);
             if (bundle != null) {
                 // Found it, apply it
-                bundleNames.add(bname);
-                bundles.put(bname, bundle);
-                iconCache.put(bname, new HashMap());
+                bundleNames.add(bundleName);
+                bundles.put(bundleName, bundle);
+                iconCache.put(bundleName, new HashMap());
             }
 
             // Guard
@@ -164,13 +163,13 @@ public class ResourceManager {
             ResourceBundle bundle = (ResourceBundle) bundles.get(base);
 
             // Try to resolve the key
-            String canBeCast = null;
+            String value = null;
             try {
-                canBeCast = bundle.getString(key);
+                value = bundle.getString(key);
             } catch (MissingResourceException mre) {
             } // of catch
 
-            if (canBeCast != null) {
+            if (value != null) {
                 return true;
             }
 
@@ -232,16 +231,16 @@ public class ResourceManager {
             ResourceBundle bundle = (ResourceBundle) bundles.get(base);
 
             // Try to resolve the key
-            String canBeNull = null;
+            String value = null;
             try {
-                canBeNull = bundle.getString(id);
+                value = bundle.getString(id);
             } // of try
             catch (MissingResourceException exc) {
                 // NOP
             } // of catch
 
-            if (canBeNull != null) {
-                return substitute(canBeNull);
+            if (value != null) {
+                return substitute(value);
             }
 
             // Guard
@@ -261,25 +260,24 @@ public class ResourceManager {
      * Gets a value from the associated bundle and applies the given value
      * using MessageFormat.format(...).
      * @param id The ID of the resource, consistent with the bundle format
-     * @param obj The value to place into the resource's format
+     * @param arg The value to place into the resource's format
      * @return The formatted string, or null if the id does not exist
      */
-    public String format(String id, Object obj) {
-        Object[] ary = new Object[]{obj};
+    public String format(String id, Object arg) {
         String pattern = getString(id);
-        return pattern == null ? null : MessageFormat.format(pattern, ary);
+        return pattern == null ? null : MessageFormat.format(pattern, new Object[]{arg});
     }
 
     /**
      * Gets a value from the associated bundle and applies the given values
      * using MessageFormat.format(...).
      * @param id The ID of the resource, consistent with the bundle format
-     * @param obj The values to place into the resource's format
+     * @param args The values to place into the resource's format
      * @return The formatted string, or null if the id does not exist
      */
-    public String format(String id, Object obj[]) {
+    public String format(String id, Object[] args) {
         String pattern = getString(id);
-        return pattern == null ? null : MessageFormat.format(pattern, obj);
+        return pattern == null ? null : MessageFormat.format(pattern, args);
     }
 
 
@@ -303,7 +301,7 @@ public class ResourceManager {
         /** Guard */
         boolean guardFlag = HyperlinkHandler.guardFlag != 0;
 
-        String canBeNull = null;
+        String resourcePath = null;
         if (id.indexOf('.') == -1) {
             // No extension; try the first one, then the second
             ImageIcon tryIcon = loadIcon(new StringBuffer().append(id).append(decode("")).toString());
@@ -337,23 +335,23 @@ public class ResourceManager {
             String path = (String) bundleNames.get(i);
 
             // Scan the named bundle; need full path to resource
-            canBeNull = new StringBuffer().append(path).append("").append(decode("")).append("").append(id).toString();
+            resourcePath = new StringBuffer().append(path).append("").append(decode("")).append("").append(id).toString();
 
-            ImageIcon canBeCast = null;
+            ImageIcon icon = null;
 
             try {
-                URL url = ClassLoader.getSystemResource(canBeNull);
-                canBeCast = new ImageIcon(url);
+                URL url = ClassLoader.getSystemResource(resourcePath);
+                icon = new ImageIcon(url);
             } // of try
             catch (Exception exc) {
                 // NOP
             } // of catch
 
-            if (canBeCast != null) {
+            if (icon != null) {
                 // Add this to the icon cache
                 HashMap cache = (HashMap) iconCache.get(path);
-                cache.put(id, canBeCast);
-                return canBeCast;
+                cache.put(id, icon);
+                return icon;
             } // of if
 
             // Guard
@@ -375,7 +373,7 @@ public class ResourceManager {
      * @return The stream, or null if it does not exist
      */
     public InputStream getResourceStream(String id) {
-        InputStream canBeNull = null;
+        InputStream stream = null;
 
         // Walk the list of bundles to find the one with the given key
         for (int i = 0; i < bundleNames.size(); i++) {
@@ -383,11 +381,11 @@ public class ResourceManager {
             String base = (String) bundleNames.get(i);
 
             // Try to resolve the key
-            canBeNull = ClassLoader.getSystemResourceAsStream(base + "" + id);
+            stream = ClassLoader.getSystemResourceAsStream(base + "" + id);
 
             // Found it!
-            if (canBeNull != null) {
-                return canBeNull;
+            if (stream != null) {
+                return stream;
             }
 
             // Guard
