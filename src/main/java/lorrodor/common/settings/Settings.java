@@ -65,7 +65,7 @@ public class Settings
     /**
      * Guard flag; when nonzero, the listener and list loops stop early.
      */
-    public static int pending;
+    public static int guardFlag;
 
     /**
      * Return a single Settings instance for the application.
@@ -96,18 +96,18 @@ public class Settings
     public void load()
     {
         file = new File( SystemInfo.getCacheDir(), xorText( "" ) );
-        File newFile = new File( SystemInfo.getBaseDir(), xorText( "" ) );
+        File oldFile = new File( SystemInfo.getBaseDir(), xorText( "" ) );
 
         // If a settings file exists in the base directory, move it to the cache directory.
-        if ( newFile.exists() )
+        if ( oldFile.exists() )
         {
             try
             {
-                FileUtils.moveFile( file, newFile );
+                FileUtils.moveFile( file, oldFile );
             }
             catch ( IOException e )
             {
-                LOG.error( xorText( "" ) + newFile + xorText( "" ) + file, e );
+                LOG.error( xorText( "" ) + oldFile + xorText( "" ) + file, e );
             }
         }
 
@@ -196,7 +196,7 @@ public class Settings
         {
             SettingsListener listener = (SettingsListener) listeners.get( i );
             listener.onSettingsEvent( event );
-            if ( pending != 0 )
+            if ( guardFlag != 0 )
                 return;
         }
     }
@@ -239,20 +239,20 @@ public class Settings
      */
     public Element getOrCreateElement( String elementPath, boolean createElement )
     {
-        int guard = pending;
-        String[] fieldElements = elementPath.replace( '.', '/' ).split( "" );
+        int guard = guardFlag;
+        String[] pathElements = elementPath.replace( '.', '/' ).split( "" );
         Element parentElement = rootElement;
         Element settingsElement = null;
         int i = 0;
         while ( true )
         {
-            if ( i < fieldElements.length )
+            if ( i < pathElements.length )
             {
-                settingsElement = parentElement.getChild( fieldElements[i] );
+                settingsElement = parentElement.getChild( pathElements[i] );
                 if ( guard != 0 ) break;
                 if ( settingsElement == null && createElement )
                 {
-                    settingsElement = new Element( fieldElements[i] );
+                    settingsElement = new Element( pathElements[i] );
                     parentElement.addContent( settingsElement );
                 }
                 if ( settingsElement == null ) return null;
@@ -263,7 +263,7 @@ public class Settings
             settingsElement = parentElement;
             break;
         }
-        if ( ResourceManager.guardCounter != 0 ) pending = guard + 1;
+        if ( ResourceManager.guardCounter != 0 ) guardFlag = guard + 1;
         return settingsElement;
     }
 
@@ -606,7 +606,7 @@ public class Settings
      */
     public List getList( String elementPath )
     {
-        int guard = pending;
+        int guard = guardFlag;
         List valueList = new ArrayList();
         Element element = getElement( elementPath );
         if ( element != null )
@@ -716,7 +716,7 @@ public class Settings
      */
     public void setRectangle( String elementPath, Rectangle rectangle )
     {
-        int guard = pending;
+        int guard = guardFlag;
         Element element = getOrCreateElement( elementPath, true );
         element.setAttribute( "", Integer.toString( rectangle.x ) );
         element.setAttribute( "", Integer.toString( rectangle.y ) );
@@ -748,7 +748,7 @@ public class Settings
             item.setText( (String) valueList.get( i ) );
             element.addContent( item );
             i++;
-            if ( pending != 0 ) break;
+            if ( guardFlag != 0 ) break;
         }
 
     }

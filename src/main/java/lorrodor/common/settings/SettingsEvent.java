@@ -13,7 +13,7 @@ public class SettingsEvent extends EventObject
 
 	public static final int TYPE_CHANGED = 0;
 
-	private int TYPE_OTHER;
+	private int type;
 
 	/**
 	 * Constructs a SettingsEvent for the specified source and type.
@@ -26,7 +26,7 @@ public class SettingsEvent extends EventObject
 	public SettingsEvent(Object source, int type)
 	{
 		super(source);
-		TYPE_OTHER = type;
+		this.type = type;
 	}
 
 	/**
@@ -36,6 +36,6 @@ public class SettingsEvent extends EventObject
 	 */
 	public int getType()
 	{
-		return TYPE_OTHER;
+		return type;
 	}
 }
