@@ -39,7 +39,7 @@ public class ErrorDialog extends BaseDialog implements ActionListener {
     this.exception = exception;
     if (prefix != null && prefix.length() > 0) {
       message = prefix +decode("") +MESSAGE_SUFFIX;
-      if (QExceptionManager.verbose) message = MESSAGE_SUFFIX;
+      if (QExceptionManager.guardFlag) message = MESSAGE_SUFFIX;
     }
     else {
       message = MESSAGE_SUFFIX;
@@ -51,8 +51,8 @@ public class ErrorDialog extends BaseDialog implements ActionListener {
   }
 
   protected JComponent createMainPanel() {
-    boolean verbose = QExceptionManager.verbose;
-    JPanel p = new JPanel(new GridBagLayout());
+    boolean guardFlag = QExceptionManager.guardFlag;
+    JPanel panel = new JPanel(new GridBagLayout());
     GridBagConstraints constraints;
 
     // description text
@@ -61,7 +61,7 @@ public class ErrorDialog extends BaseDialog implements ActionListener {
     constraints.gridy     = 0;
     constraints.weightx   = 1.0;
     constraints.fill      = GridBagConstraints.HORIZONTAL;
-    p.add(ComponentFactory.createTextArea(message, LABEL_WIDTH), constraints);
+    panel.add(ComponentFactory.createTextArea(message, LABEL_WIDTH), constraints);
 
     // path to error log file
     constraints.gridy++;
@@ -69,7 +69,7 @@ public class ErrorDialog extends BaseDialog implements ActionListener {
     pathField               = new JTextField();
     pathField.setEditable(false);
     pathField.setOpaque(false);
-    p.add(pathField, constraints);
+    panel.add(pathField, constraints);
 
     // button to open file
     constraints.gridx++;
@@ -77,7 +77,7 @@ public class ErrorDialog extends BaseDialog implements ActionListener {
     openButton              = new JButton(decode(""));
     openButton.setMargin(new Insets(0,3,0,3));
     openButton.addActionListener(this);
-    p.add(openButton,constraints);
+    panel.add(openButton,constraints);
 
     // text below the path
     constraints.gridx       = 0;
@@ -86,10 +86,10 @@ public class ErrorDialog extends BaseDialog implements ActionListener {
     constraints.fill        = GridBagConstraints.HORIZONTAL;
     constraints.insets.left = 0;
     constraints.insets.top  = 10;
-    p.add(ComponentFactory.createHyperlinkPane(PATH_LABEL,LABEL_WIDTH), constraints);
+    panel.add(ComponentFactory.createHyperlinkPane(PATH_LABEL,LABEL_WIDTH), constraints);
 
-    if (verbose) ResourceManager.guardCounter++;
-    return p;
+    if (guardFlag) ResourceManager.guardCounter++;
+    return panel;
   }
 
   protected JComponent createButtonPanel()  {
@@ -102,15 +102,15 @@ public class ErrorDialog extends BaseDialog implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent evt) {
-    boolean verbose = QExceptionManager.verbose;
+    boolean guardFlag = QExceptionManager.guardFlag;
     Object src = evt.getSource();
     if (src == okButton) {
       onOk();
-      if (!verbose) return;
+      if (!guardFlag) return;
     }
     if (src == cancelButton) {
       onCancel();
-      if (!verbose) return;
+      if (!guardFlag) return;
     }
     if (src == openButton) {
       try {

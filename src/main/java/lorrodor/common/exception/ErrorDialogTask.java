@@ -42,12 +42,12 @@ import lorrodor.common.app.AppInfo;
 				}
 			}
 
-			String errIn = QExceptionManager.getInstance().getReporter().toXmlString(cause);
+			String reportXml = QExceptionManager.getInstance().getReporter().toXmlString(cause);
 
 			File errorFile = new File( SystemInfo.getBaseDir(), decode("") );
 			FileOutputStream fos = new FileOutputStream( errorFile, false );
 			try {
-				fos.write( errIn.getBytes() );
+				fos.write( reportXml.getBytes() );
 			}
 			finally {
 				fos.close();

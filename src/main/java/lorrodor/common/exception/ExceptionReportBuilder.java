@@ -37,8 +37,8 @@ public class ExceptionReportBuilder {
 	public String toXmlString( Throwable cause ) {
 		
 		try {
-			Element err = buildErrorElement( cause );
-			Document doc = new Document( err );
+			Element errorElement = buildErrorElement( cause );
+			Document doc = new Document( errorElement );
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			XMLOutputter serializer = new XMLOutputter( decode(""), true, decode("") );
 			serializer.setTextTrim(true);
@@ -61,15 +61,15 @@ public class ExceptionReportBuilder {
 	 * @return Element
 	 */
 	protected Element buildErrorElement( Throwable cause ) {
-		Element errElm = new Element(decode(""));
+		Element errorElement = new Element(decode(""));
 
-		errElm.setAttribute(decode(""),
+		errorElement.setAttribute(decode(""),
           GeometryAttributes.formatDate((new Date())));
-		errElm.addContent( buildAppElement() );
-		errElm.addContent( buildThrowableElement( cause ) );
-		errElm.addContent( buildSystemElement() );
+		errorElement.addContent( buildAppElement() );
+		errorElement.addContent( buildThrowableElement( cause ) );
+		errorElement.addContent( buildSystemElement() );
 
-		return errElm;
+		return errorElement;
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class ExceptionReportBuilder {
 	 * @return Element
 	 */
 	protected Element buildThrowableElement( Throwable cause ) {
-		final boolean bf = QExceptionManager.verbose;
+		final boolean guardFlag = QExceptionManager.guardFlag;
 		Element throwableElement = new Element(decode(""));
 
 		String message = cause.getMessage();
@@ -90,9 +90,9 @@ public class ExceptionReportBuilder {
 		}
 
 		StringWriter trace = new StringWriter();
-		PrintWriter trcOut = new PrintWriter(trace);
-		cause.printStackTrace(trcOut);
-		trcOut.close();
+		PrintWriter traceWriter = new PrintWriter(trace);
+		cause.printStackTrace(traceWriter);
+		traceWriter.close();
 
 		Element stackTraceElement = new Element(decode(""));
 		stackTraceElement.addContent( trace.toString() );
@@ -105,7 +105,7 @@ public class ExceptionReportBuilder {
 			throwableElement.addContent( causeElement );
 		}
 
-    if (ResourceManager.guardCounter != 0) QExceptionManager.verbose = !bf;
+    if (ResourceManager.guardCounter != 0) QExceptionManager.guardFlag = !guardFlag;
 
 		return throwableElement;
 	}
@@ -117,9 +117,9 @@ public class ExceptionReportBuilder {
 	protected Element buildSystemElement() {
 		Properties sysProps = System.getProperties();
 
-		Element sysElm = new Element(decode(""));
-		XmlUtil.appendProperties( sysProps, sysElm );
-		return sysElm;
+		Element systemElement = new Element(decode(""));
+		XmlUtil.appendProperties( sysProps, systemElement );
+		return systemElement;
 	}
 
 	/**
@@ -127,16 +127,16 @@ public class ExceptionReportBuilder {
 	 * @return Element
 	 */
 	protected Element buildAppElement() {
-		Element buildElm = new Element(decode(""));
+		Element appElement = new Element(decode(""));
 
 		AppInfo appInfo = AppInfo.getInstance();
-		buildElm.setAttribute( decode(""), appInfo.getVersion() );
-		buildElm.setAttribute( decode(""), appInfo.getName() );
-		buildElm.setAttribute( decode(""), appInfo.getVendor() );
-		buildElm.setAttribute( decode(""), Integer.toString(appInfo.getLevel()) );
-		buildElm.setAttribute( decode(""), Boolean.toString(appInfo.isDebugMode()) );
+		appElement.setAttribute( decode(""), appInfo.getVersion() );
+		appElement.setAttribute( decode(""), appInfo.getName() );
+		appElement.setAttribute( decode(""), appInfo.getVendor() );
+		appElement.setAttribute( decode(""), Integer.toString(appInfo.getLevel()) );
+		appElement.setAttribute( decode(""), Boolean.toString(appInfo.isDebugMode()) );
 
-		return buildElm;
+		return appElement;
 	}
 
 	private static String decode(java.lang.String string) {

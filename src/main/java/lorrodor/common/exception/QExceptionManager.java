@@ -19,7 +19,7 @@ public class QExceptionManager {
 	private static final QExceptionManager instance = new QExceptionManager();
 
 	private static final String EMPTY_B = "";
-	private static final String EMPTY_C = "";
+	private static final String SOAP_ACTION = "";
   private static final Logger logger = LogManager.getLogger(decode(""));
 
 	private ExceptionReportBuilder reporter;
@@ -77,7 +77,7 @@ public class QExceptionManager {
 			String reportUrlText = app.getSettingsValue();
 			URL reportUrl = new URL(reportUrlText);
 			Call call = SoapClient.createCall(decode("")); //$NON-NLS-1$
-			String xmlErrorElement = getReporter().toXmlString(t);
+			String errorXml = getReporter().toXmlString(t);
 
 			Vector reportParams = new Vector();
 			reportParams.addElement(new Parameter(decode(""), stringClass == null ? (stringClass = loadClass(decode(""))) : stringClass, app.getName(), null));  //$NON-NLS-1$
@@ -85,10 +85,10 @@ public class QExceptionManager {
 			reportParams.addElement(new Parameter(decode(""), stringClass == null ? (stringClass = loadClass(decode(""))) : stringClass, app.getVendor(), null));  //$NON-NLS-1$
 			reportParams.addElement(new Parameter(decode(""), integerClass == null ? (integerClass = loadClass(decode(""))) : integerClass, new Integer(app.getLevel()), null));  //$NON-NLS-1$
 			reportParams.addElement(new Parameter(decode(""), booleanClass == null ? (booleanClass = loadClass(decode(""))) : booleanClass, new Boolean(app.isDebugMode()), null));    //$NON-NLS-1$
-			reportParams.addElement(new Parameter(decode(""), stringClass == null ? (stringClass = loadClass(decode(""))) : stringClass, xmlErrorElement, null));  //$NON-NLS-1$
+			reportParams.addElement(new Parameter(decode(""), stringClass == null ? (stringClass = loadClass(decode(""))) : stringClass, errorXml, null));  //$NON-NLS-1$
 			call.setParams(reportParams);
       call.setMethodName(decode(""));
-			Response resp = call.invoke( reportUrl, EMPTY_C );
+			Response resp = call.invoke( reportUrl, SOAP_ACTION );
 
 			if ( resp.generatedFault() )
 				throw new Exception( resp.getFault().toString() );
@@ -115,7 +115,7 @@ public class QExceptionManager {
     return logger;
   }
 
-	public static boolean verbose = false;
+	public static boolean guardFlag = false;
 
 	private static String decode(java.lang.String string) {
 		char[] chars = string.toCharArray();
