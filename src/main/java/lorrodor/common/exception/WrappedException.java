@@ -5,26 +5,26 @@ import java.io.PrintWriter;
 
 public class WrappedException extends RuntimeException {
 
-  private final Exception e;
+  private final Exception wrapped;
 
   public WrappedException(Exception e) {
-    this.e = e;
+    this.wrapped = e;
   }
 
   public Exception getException() {
-    return this.e;
+    return this.wrapped;
   }
 
   public String getMessage() {
-    return e.getMessage();
+    return wrapped.getMessage();
   }
 
   public String getLocalizedMessage() {
-    return e.getLocalizedMessage();
+    return wrapped.getLocalizedMessage();
   }
 
   public String toString() {
-    return decode("") + e;
+    return decode("") + wrapped;
   }
 
   public void printStackTrace() {
@@ -35,7 +35,7 @@ public class WrappedException extends RuntimeException {
     synchronized (ps) {
       ps.print(decode(""));
 
-      e.printStackTrace(ps);
+      wrapped.printStackTrace(ps);
     }
   }
 
@@ -43,7 +43,7 @@ public class WrappedException extends RuntimeException {
     synchronized (pw) {
       pw.print(decode(""));
 
-      e.printStackTrace(pw);
+      wrapped.printStackTrace(pw);
     }
   }
 
