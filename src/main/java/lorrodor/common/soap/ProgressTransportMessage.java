@@ -21,33 +21,33 @@ class ProgressTransportMessage extends TransportMessage {
     }
 
     public void writeTo(OutputStream out) throws IOException {
-        if(owner.getListeners(owner).size() == 0) {
+        if(SoapHttpTransport.getListeners(owner).size() == 0) {
             super.writeTo(out);
             return;
         }
         int blockSize = 4096;
         int sent = 0;
-        int todo = bytes.length - offset;
-        ProgressEvent pe = new ProgressEvent(owner, todo, sent);
+        int total = bytes.length - offset;
+        ProgressEvent pe = new ProgressEvent(owner, total, sent);
         owner.fireProgress(pe);
-        while(sent < todo) {
+        while(sent < total) {
             int size = blockSize;
-            if(SoapHttpTransport.sendCount != 0)
+            if(SoapHttpTransport.guardFlag != 0)
                 return;
-            if(sent + size > todo)
-                size = todo - sent;
+            if(sent + size > total)
+                size = total - sent;
             out.write(bytes, sent + offset, size);
             sent += size;
-            pe = new ProgressEvent(owner, todo, sent);
+            pe = new ProgressEvent(owner, total, sent);
             owner.fireProgress(pe);
             if(pe.isCancelled())
                 throw new TransferCancelledException();
-            if(SoapHttpTransport.sendCount != 0)
+            if(SoapHttpTransport.guardFlag != 0)
                 break;
         }
 
         out.flush();
-        pe = new ProgressEvent(owner, todo, todo);
+        pe = new ProgressEvent(owner, total, total);
         owner.fireProgress(pe);
     }
 }

@@ -20,30 +20,30 @@ public class SoapClient {
     }
 
     public static SoapHttpTransport createTransport() {
-        SoapHttpTransport sht = new SoapHttpTransport();
-        configureTransport(sht);
-        return sht;
+        SoapHttpTransport transport = new SoapHttpTransport();
+        configureTransport(transport);
+        return transport;
     }
 
-    public static void configureTransport(SoapHttpTransport sht) {
+    public static void configureTransport(SoapHttpTransport transport) {
         if (Settings.getInstance().isEnabled()) {
             String proxy = Settings.getInstance().getAccount();
             if (!StringUtils.isEmpty(proxy)) {
-                sht.setProxyHost(proxy);
+                transport.setProxyHost(proxy);
             }
-            int timeout = Settings.getInstance().getLevel();
-            if (timeout != -1) {
-                sht.setTimeout(timeout);
+            int proxyPort = Settings.getInstance().getLevel();
+            if (proxyPort != -1) {
+                transport.setProxyPort(proxyPort);
             }
 
             if (Settings.getInstance().isActive()) {
                 String username = Settings.getInstance().getLabel();
                 if (!StringUtils.isEmpty(username)) {
-                    sht.setProxyUsername(username);
+                    transport.setProxyUsername(username);
                 }
                 String password = Settings.getInstance().getSecret();
                 if (!StringUtils.isEmpty(password)) {
-                    sht.setProxyPassword(password);
+                    transport.setProxyPassword(password);
                 }
             }
         }

@@ -23,7 +23,7 @@ import org.apache.soap.transport.TransportMessage;
 import org.apache.soap.util.net.HTTPUtils;
 
 /**
- * HTTP SOAP transport with mutators for timeout, proxyHost, proxyPort, bufferSize, and chunked.
+ * HTTP SOAP transport with mutators for timeout, proxyHost, proxyPort, bufferSize, and tcpNoDelay.
  */
 public class SoapHttpTransport implements SOAPTransport {
     private BufferedReader envelopeReader;
@@ -31,7 +31,7 @@ public class SoapHttpTransport implements SOAPTransport {
     private SOAPContext responseContext;
 
     private String proxyHost;
-    private int proxyPort;
+    private int timeout;
     private String username;
     private String password;
     private String proxyUsername;
@@ -40,16 +40,16 @@ public class SoapHttpTransport implements SOAPTransport {
     private String cookie2;
     private String sessionCookie;
     private int bufferSize;
-    private Boolean chunked;
+    private Boolean tcpNoDelay;
     private Vector listeners;
 
-    private int timeout = 80;
+    private int proxyPort = 80;
 
     // Start with sessions enabled; override via setSessionEnabled.
     public  SoapHttpTransport() {
         sessionEnabled = true;
         bufferSize = 512;
-        chunked = null;
+        tcpNoDelay = null;
 
         listeners = new Vector();
     }
@@ -62,18 +62,18 @@ public class SoapHttpTransport implements SOAPTransport {
     }
 
     /**
-     * Set the timeout.
+     * Set the proxy port.
      */
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public void setProxyPort(int port) {
+        this.proxyPort = port;
     }
 
     public String getProxyHost() {
         return proxyHost;
     }
 
-    public int getTimeout() {
-        return timeout;
+    public int getProxyPort() {
+        return proxyPort;
     }
 
     /**
@@ -144,12 +144,12 @@ public class SoapHttpTransport implements SOAPTransport {
         return sessionEnabled;
     }
 
-    public void setProxyPort(int port) {
-        this.proxyPort = port;
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
     }
 
-    public int getProxyPort() {
-        return proxyPort;
+    public int getTimeout() {
+        return timeout;
     }
 
     /**
@@ -165,33 +165,33 @@ public class SoapHttpTransport implements SOAPTransport {
         return bufferSize;
     }
 
-    public Boolean getChunked() {
-        return chunked;
+    public Boolean getTcpNoDelay() {
+        return tcpNoDelay;
     }
 
-    public void setChunked(Boolean chunked) {
-        this.chunked = chunked;
+    public void setTcpNoDelay(Boolean tcpNoDelay) {
+        this.tcpNoDelay = tcpNoDelay;
     }
 
     /**
      * Sends the SOAP message over HTTP.
      *
      * @param url        the URL to send message to
-     * @param msgSender  the msgSender
+     * @param soapAction the SOAPAction value
      * @param headers    some headers
      * @param msg        the message
      * @param smr        a SOAP mapping registry
-     * @param dsc        a deserialization context
+     * @param ctx        the SOAP context of the request
      * @throws SOAPException IOException, MessagingException and IllegalArgumentException are converted.
      */
-    public void send(URL url, String msgSender, Hashtable headers, Envelope msg, SOAPMappingRegistry smr,
-                     SOAPContext dsc) throws SOAPException {
+    public void send(URL url, String soapAction, Hashtable headers, Envelope msg, SOAPMappingRegistry smr,
+                     SOAPContext ctx) throws SOAPException {
         try {
             String rawMessage = null;
             if (null != msg) {
                 // Using Writer for non-factory based approach
                 StringWriter msgWriter = new StringWriter();
-                msg.marshall(msgWriter, smr, dsc);
+                msg.marshall(msgWriter, smr, ctx);
                 rawMessage = msgWriter.toString();
             }
 
@@ -209,13 +209,13 @@ public class SoapHttpTransport implements SOAPTransport {
                     headers.put(decode(""), cookie2);
                 }
             }
-            // Quote the sender value
-            if (null != msgSender) {
-                msgSender = '"' + msgSender + '"';
+            // Quote the SOAPAction value
+            if (null != soapAction) {
+                soapAction = '"' + soapAction + '"';
             } else {
-                msgSender = "";
+                soapAction = "";
             }
-            headers.put(decode(""), msgSender);
+            headers.put(decode(""), soapAction);
             // Add credentials header
             if (username != null) {
                 headers.put(decode(""), decode("")  + encodeCredentials(username, password));
@@ -229,10 +229,10 @@ public class SoapHttpTransport implements SOAPTransport {
             // Post the method
             TransportMessage message;
             try {
-                message = createMessage(rawMessage, dsc, headers);
+                message = createMessage(rawMessage, ctx, headers);
                 message.save();
 
-                message = HTTPUtils.post(url, message, proxyPort, proxyHost, timeout, bufferSize, chunked);
+                message = HTTPUtils.post(url, message, timeout, proxyHost, proxyPort, bufferSize, tcpNoDelay);
             } catch (javax.mail.MessagingException e) {
                 throw new IOException(decode("")+ e);
             } catch (java.io.UnsupportedEncodingException e) {
@@ -279,7 +279,7 @@ public class SoapHttpTransport implements SOAPTransport {
         }
     }
 
-    public static int sendCount = 0;
+    public static int guardFlag = 0;
 
     /**
      * receive() Ensure the data is read from a buffered stream.
@@ -313,7 +313,7 @@ public class SoapHttpTransport implements SOAPTransport {
             if (k.equalsIgnoreCase(name)) {
                 return (String) headers.get(k);
             }
-            if (sendCount != 0) {
+            if (guardFlag != 0) {
                 break;
             }
         }
@@ -338,14 +338,14 @@ public class SoapHttpTransport implements SOAPTransport {
         for (int i = 0; i < listeners.size(); i++) {
             ProgressListener pl = (ProgressListener) listeners.elementAt(i);
             pl.onProgress(ev);
-            if (sendCount != 0) {
+            if (guardFlag != 0) {
                 break;
             }
         }
     }
 
-    static Vector getListeners(SoapHttpTransport sht) {
-        return sht.listeners;
+    static Vector getListeners(SoapHttpTransport transport) {
+        return transport.listeners;
     }
     private static String decode(String encrypted) {
         final char[] chars = encrypted.toCharArray();

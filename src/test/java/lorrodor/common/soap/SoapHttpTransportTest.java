@@ -59,7 +59,7 @@ public class SoapHttpTransportTest {
     @Test
     public void sendsEnvelopeWithProgressAndReceivesAnswer() throws Exception {
         SoapHttpTransport transport = new SoapHttpTransport();
-        transport.setTimeout(5000); // the default 80 ms is tight for a loaded machine
+        transport.setTimeout(5000); // a reply that never comes fails the test instead of hanging it
         List<ProgressEvent> events = new ArrayList<>();
         transport.addListener(events::add);
         String text = payload();
