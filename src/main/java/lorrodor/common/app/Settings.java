@@ -21,12 +21,12 @@ public class Settings
 
     private static final Settings instance = new Settings();
     private static final String ENABLED_KEY = "";
-    private static final String ACCOUNT_KEY = "";
-    private static final String LEVEL_KEY = "";
-    private static final String ACTIVE_KEY = "";
-    private static final String LABEL_KEY = "";
-    private static final String SECRET_KEY = "";
-    private String encodedValue;
+    private static final String PROXY_HOST_KEY = "";
+    private static final String PROXY_PORT_KEY = "";
+    private static final String PROXY_AUTH_KEY = "";
+    private static final String PROXY_USERNAME_KEY = "";
+    private static final String PROXY_PASSWORD_KEY = "";
+    private String proxyAuthorization;
 
 
     public static Settings getInstance ()
@@ -58,63 +58,63 @@ public class Settings
     }
 
 
-    public String getAccount ()
+    public String getProxyHost ()
     {
         return (lorrodor.common.settings.Settings.getInstance().getStringOr(
             __decodeString(""), "" ));
     }
 
 
-    public void setAccount ( String account )
+    public void setProxyHost ( String host )
     {
         lorrodor.common.settings.Settings.getInstance().setString(
-            __decodeString(""), account );
+            __decodeString(""), host );
     }
 
 
-    public int getLevel ()
+    public int getProxyPort ()
     {
         return (lorrodor.common.settings.Settings.getInstance().getIntOr(
             __decodeString(""), 0 ));
     }
 
 
-    public void setLevel ( int level )
+    public void setProxyPort ( int port )
     {
         lorrodor.common.settings.Settings.getInstance().setInt(
-            __decodeString(""), level );
+            __decodeString(""), port );
     }
 
 
-    public boolean isActive ()
+    public boolean isProxyAuthEnabled ()
     {
         return (lorrodor.common.settings.Settings.getInstance().getBooleanOr(
             __decodeString(""), false ));
     }
 
 
-    public void setActive ( boolean active )
+    public void setProxyAuthEnabled ( boolean enabled )
     {
         lorrodor.common.settings.Settings.getInstance().setBoolean(
-            __decodeString(""), active );
+            __decodeString(""), enabled );
     }
 
 
-    public String getLabel ()
+    public String getProxyUsername ()
     {
         return (lorrodor.common.settings.Settings.getInstance().getStringOr(
             __decodeString(""), "" ));
     }
 
 
-    public void setLabel ( String label )
+    public void setProxyUsername ( String username )
     {
         lorrodor.common.settings.Settings.getInstance().setString(
-            __decodeString(""), label );
+            __decodeString(""), username );
     }
 
 
-    public String getSecret ()
+    public String getProxyPassword ()
     {
         return (CipherFacade.decrypt(
             lorrodor.common.settings.Settings.getInstance().getStringOr(
@@ -122,17 +122,17 @@ public class Settings
     }
 
 
-    public void setSecret ( String secret )
+    public void setProxyPassword ( String password )
     {
         lorrodor.common.settings.Settings.getInstance().setString(
             __decodeString(""),
-            CipherFacade.encrypt( secret ) );
+            CipherFacade.encrypt( password ) );
     }
 
 
-    public String getEncodedValue ()
+    public String getProxyAuthorization ()
     {
-        return (encodedValue);
+        return (proxyAuthorization);
     }
 
 
@@ -143,26 +143,26 @@ public class Settings
             if (isEnabled())
             {
                 Properties props = System.getProperties();
-                props.put( __decodeString(""), getAccount() );
-                props.put( __decodeString(""), Integer.toString( getLevel() ) );
-                if (isActive())
+                props.put( __decodeString(""), getProxyHost() );
+                props.put( __decodeString(""), Integer.toString( getProxyPort() ) );
+                if (isProxyAuthEnabled())
                 {
-                    String authText = new StringBuffer().append( getLabel() ).append(
-                        "" ).append( getSecret() ).toString();
+                    String authText = new StringBuffer().append( getProxyUsername() ).append(
+                        "" ).append( getProxyPassword() ).toString();
                     String encoded = java.util.Base64.getEncoder().encodeToString( authText.getBytes() );
-                    encodedValue = new StringBuffer().append( __decodeString("") ).append(
+                    proxyAuthorization = new StringBuffer().append( __decodeString("") ).append(
                         encoded ).toString();
                     props.put( __decodeString(""),
                         __decodeString("") );
                 }
                 else
                 {
-                    encodedValue = null;
+                    proxyAuthorization = null;
                 }
                 logger.info(
                     new StringBuffer().append( __decodeString("") ).append(
-                        getAccount() ).append( "" ).append(
-                        getLevel() ).toString() );
+                        getProxyHost() ).append( "" ).append(
+                        getProxyPort() ).toString() );
             }
         } catch (Exception e)
         {

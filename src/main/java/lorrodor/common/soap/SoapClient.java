@@ -27,21 +27,21 @@ public class SoapClient {
 
     public static void configureTransport(SoapHttpTransport transport) {
         if (Settings.getInstance().isEnabled()) {
-            String proxy = Settings.getInstance().getAccount();
+            String proxy = Settings.getInstance().getProxyHost();
             if (!StringUtils.isEmpty(proxy)) {
                 transport.setProxyHost(proxy);
             }
-            int proxyPort = Settings.getInstance().getLevel();
+            int proxyPort = Settings.getInstance().getProxyPort();
             if (proxyPort != -1) {
                 transport.setProxyPort(proxyPort);
             }
 
-            if (Settings.getInstance().isActive()) {
-                String username = Settings.getInstance().getLabel();
+            if (Settings.getInstance().isProxyAuthEnabled()) {
+                String username = Settings.getInstance().getProxyUsername();
                 if (!StringUtils.isEmpty(username)) {
                     transport.setProxyUsername(username);
                 }
-                String password = Settings.getInstance().getSecret();
+                String password = Settings.getInstance().getProxyPassword();
                 if (!StringUtils.isEmpty(password)) {
                     transport.setProxyPassword(password);
                 }
