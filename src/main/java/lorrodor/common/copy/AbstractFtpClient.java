@@ -91,7 +91,7 @@ public abstract class AbstractFtpClient extends StoppableThread {
       logger.error(decode(""));
       throw new FtpException(this, FtpException.ALREADY_CONNECTED);
     }
-    notifyListeners(new FtpEvent(this,1));
+    notifyListeners(new FtpEvent(this,FtpEvent.CONNECTING));
 
     try {
       ftp = new FTPClient();
@@ -122,7 +122,7 @@ public abstract class AbstractFtpClient extends StoppableThread {
       throw new FtpException(this, FtpException.CONNECT_ERROR, e);
     }
     connected = false;
-    notifyListeners(new FtpEvent(this,8));
+    notifyListeners(new FtpEvent(this,FtpEvent.DISCONNECTED));
   }
 
   protected void login() throws FtpException {
@@ -132,7 +132,7 @@ public abstract class AbstractFtpClient extends StoppableThread {
       throw new FtpException(this, FtpException.NOT_CONNECTED);
     }
 
-    notifyListeners(new FtpEvent(this,2));
+    notifyListeners(new FtpEvent(this,FtpEvent.LOGGING_IN));
     try {
       if (!ftp.login(settings.getUser(),settings.getPassword())) {
         logger.error(decode("") +ftp.getReplyString());
@@ -153,7 +153,7 @@ public abstract class AbstractFtpClient extends StoppableThread {
     if (dir == null || dir.length() == 0) return(true);
 
     // notify listeners
-    FtpEvent evt = new FtpEvent(this,3);
+    FtpEvent evt = new FtpEvent(this,FtpEvent.CHANGING_DIRECTORY);
     evt.setPath(dir);
     notifyListeners(evt);
 
@@ -200,7 +200,7 @@ public abstract class AbstractFtpClient extends StoppableThread {
     if (!isConnected()) throw new FtpException(this, FtpException.NOT_CONNECTED);
 
     // notify listeners
-    FtpEvent evt = new FtpEvent(this,3);
+    FtpEvent evt = new FtpEvent(this,FtpEvent.CHANGING_DIRECTORY);
     evt.setPath(decode(""));
     notifyListeners(evt);
 
@@ -259,7 +259,7 @@ public abstract class AbstractFtpClient extends StoppableThread {
     logger.info(decode("") +dir);
     if (!isConnected()) throw new FtpException(this, FtpException.NOT_CONNECTED);
 
-    FtpEvent evt = new FtpEvent(this,4);
+    FtpEvent evt = new FtpEvent(this,FtpEvent.CREATING_DIRECTORY);
     evt.setPath(dir);
     notifyListeners(evt);
 

@@ -12,11 +12,11 @@ public class FtpEvent extends EventObject
 
     public static final int CONNECTING = 1;
 
-    public static final int CONNECTED = 2;
+    public static final int LOGGING_IN = 2;
 
-    public static final int LOGGED_IN = 3;
+    public static final int CHANGING_DIRECTORY = 3;
 
-    public static final int DIRECTORY_CHANGED = 4;
+    public static final int CREATING_DIRECTORY = 4;
 
     public static final int FILE_STARTED = 5;
 
@@ -24,7 +24,7 @@ public class FtpEvent extends EventObject
 
     public static final int PROGRESS = 7;
 
-    public static final int DIRECTORY_CREATED = 8;
+    public static final int DISCONNECTED = 8;
 
     public static final int COMPLETED = 9;
 
