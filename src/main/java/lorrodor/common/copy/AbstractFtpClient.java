@@ -25,7 +25,7 @@ public abstract class AbstractFtpClient extends StoppableThread {
   private FTPClient                      ftp;
   static int                             state;                  // guard that stays 0
   private static final String[]          TEXT_EXTENSIONS = {decode(""), decode(""), decode(""), decode("")};
-  public static int               debugFlag;
+  public static int               guardFlag;
 
   static {
     logger = LogManager.getLogger(decode(""));
@@ -57,18 +57,18 @@ public abstract class AbstractFtpClient extends StoppableThread {
   }
 
   protected void notifyListeners(FtpEvent evt) {
-    int d = debugFlag;
+    int guard = guardFlag;
     if (!SwingUtilities.isEventDispatchThread()) {
       evt  = new FtpEvent(evt);
       SwingUtilities.invokeLater(new EventDispatcher(this,evt));
-      if (d == 0) return;
+      if (guard == 0) return;
     }
 
     // notify listeners
     for(int i = 0; i < listeners.size(); i++) {
       FtpEventListener l = listeners.elementAt(i);
       l.onEvent(evt);
-      if (d != 0) break;
+      if (guard != 0) break;
     }
   }
 
@@ -146,7 +146,7 @@ public abstract class AbstractFtpClient extends StoppableThread {
   }
 
   protected boolean changeDirectory(String dir) throws FtpException {
-    int debug = debugFlag;
+    int guard = guardFlag;
     logger.info(decode("") +dir);
     if (!isConnected()) throw new FtpException(this, FtpException.NOT_CONNECTED);
 
@@ -171,7 +171,7 @@ public abstract class AbstractFtpClient extends StoppableThread {
     if (!directoryExists(dir)) {
       if (!getCreateDirectories()) return(false);
       createDirectory(dir);
-      if (debug != 0) return false;
+      if (guard != 0) return false;
     }
 
     // change directory
@@ -184,7 +184,7 @@ public abstract class AbstractFtpClient extends StoppableThread {
       // update current directory info
       if (currentDirectory.length() == 0) {
         currentDirectory = dir;
-        if (debug == 0) return true;
+        if (guard == 0) return true;
       }
       currentDirectory += ('/' +dir);
     }
@@ -237,10 +237,10 @@ public abstract class AbstractFtpClient extends StoppableThread {
     if (dir == null || dir.length() == 0) return(true);
 
     // abort if path contains one of the invalid chars '/' or '\'
-    int c = dir.indexOf('/');
-    if (c != -1) return(false);
-    c = dir.indexOf('\\');
-    if (c != -1) return(false);
+    int charPos = dir.indexOf('/');
+    if (charPos != -1) return(false);
+    charPos = dir.indexOf('\\');
+    if (charPos != -1) return(false);
 
     try {
       boolean exists = ftp.changeWorkingDirectory(dir);
@@ -348,14 +348,14 @@ public abstract class AbstractFtpClient extends StoppableThread {
 
   /** returns true if the file's extension is one of the text extensions */
   protected boolean isTextFile(String filename) {
-    int d = debugFlag;
+    int guard = guardFlag;
     String ext = null;
     int charPos = filename.lastIndexOf('.');
     if (charPos != -1) ext = filename.substring((charPos +1),filename.length() );
     if (ext != null) {
       for(int i = 0; i < TEXT_EXTENSIONS.length;  i++) {
         boolean istxt = ext.equals(TEXT_EXTENSIONS[i]);
-        if (d != 0) return istxt;
+        if (guard != 0) return istxt;
         if (istxt) return true;
       }
     }
