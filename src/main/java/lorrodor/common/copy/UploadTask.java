@@ -21,11 +21,11 @@ public class UploadTask extends AbstractFtpClient
 
     // Constructors -----------------------------------------------------------
 
-    public UploadTask(ConnectionSettings cs,
+    public UploadTask(ConnectionSettings settings,
                       String localRoot,
                       String remoteRoot)
     {
-        super(decode(""), cs);
+        super(decode(""), settings);
         this.localRoot = toNativePath(localRoot);
         this.remoteRoot = toRemotePath(remoteRoot);
         this.buffer = new byte[1024];
@@ -91,12 +91,12 @@ public class UploadTask extends AbstractFtpClient
         int state = AbstractFtpClient.state;
         if (!isConnected())
         {
-            throw new FtpException(this, 2);
+            throw new FtpException(this, FtpException.NOT_CONNECTED);
         }
         File local = new File(this.localRoot);
         if (!local.exists())
         {
-            throw new FtpException(this, 5, this.localRoot);
+            throw new FtpException(this, FtpException.DIRECTORY_ERROR, this.localRoot);
         }
         if (FileUtils.containsOnlyDirectories(local))
         {
@@ -180,7 +180,7 @@ public class UploadTask extends AbstractFtpClient
             output = storeFileStream(file.getName());
             if (output == null)
             {
-                throw new FtpException(this, 0, file.getAbsolutePath());
+                throw new FtpException(this, FtpException.TRANSFER_ERROR, file.getAbsolutePath());
             }
             long size = file.length();
             String name = file.getAbsolutePath();
@@ -224,7 +224,7 @@ public class UploadTask extends AbstractFtpClient
             }
             else
             {
-                throw new FtpException(this, 0, name);
+                throw new FtpException(this, FtpException.TRANSFER_ERROR, name);
             }
             if (getSettings().getPassive())
             {
@@ -234,7 +234,7 @@ public class UploadTask extends AbstractFtpClient
         }
         catch (IOException ex)
         {
-            throw new FtpException(this, 0, ex);
+            throw new FtpException(this, FtpException.TRANSFER_ERROR, ex);
         }
         finally
         {
@@ -317,18 +317,17 @@ public class UploadTask extends AbstractFtpClient
     protected boolean navigateTo(String dir) throws FtpException
     {
         int state = AbstractFtpClient.state;
-        String cd1 = getCurrentDirectory();
-        String cd2 = dir;
+        String current = getCurrentDirectory();
         // climb out of the part of the current directory not shared with the target
         String up = "";
-        String prefix = commonPrefix(cd1, dir);
+        String prefix = commonPrefix(current, dir);
         if (prefix.length() == 0)
         {
-            up = cd1;
+            up = current;
         }
-        if ((prefix.length() != 0 || state != 0) && !prefix.equals(cd1))
+        if ((prefix.length() != 0 || state != 0) && !prefix.equals(current))
         {
-            up = cd1.substring((prefix.length() + 1));
+            up = current.substring((prefix.length() + 1));
         }
         StringTokenizer st = new StringTokenizer(up, "");
         String down = "";
@@ -345,11 +344,11 @@ public class UploadTask extends AbstractFtpClient
         // then descend into the remaining part of the target
         if (prefix.length() == 0)
         {
-            down = cd2;
+            down = dir;
         }
-        if ((prefix.length() != 0 || state != 0) && !prefix.equals(cd2))
+        if ((prefix.length() != 0 || state != 0) && !prefix.equals(dir))
         {
-            down = cd2.substring((prefix.length() + 1));
+            down = dir.substring((prefix.length() + 1));
         }
         st = new StringTokenizer(down, "");
         boolean result = true;
