@@ -52,7 +52,7 @@ public abstract class CachedResource
 	protected boolean readOnly = false;
 
 	/**
-	 * Constructor for ResourceInstance
+	 * Constructor.
 	 */
 	public CachedResource(ResourceManager context)
 	{
@@ -142,9 +142,7 @@ public abstract class CachedResource
 
 	public ImageResource loadImage(BufferedImage image, String name)
 	{
-		ImageResource item = null;
-		item = cache.putImage(image, null, name);
-		return item;
+		return cache.putImage(image, null, name);
 	}
 
 	/**
@@ -188,12 +186,12 @@ public abstract class CachedResource
 		return item;
 	}
 
-	public StreamResource loadStream(InputStream f, int format, String name)
+	public StreamResource loadStream(InputStream stream, int format, String name)
 	{
 		StreamResource item = null;
 		try
 		{
-			item = cache.addStream(f, format, name);
+			item = cache.addStream(stream, format, name);
 		}
 		catch (Exception e)
 		{
@@ -203,13 +201,13 @@ public abstract class CachedResource
 		return item;
 	}
 
-	public StreamResource loadStreamWithName(InputStream f,
+	public StreamResource loadStreamWithName(InputStream stream,
 			int format, String prefix, String name)
 	{
 		StreamResource item = null;
 		try
 		{
-			item = cache.addStream(f, format, prefix, name);
+			item = cache.addStream(stream, format, prefix, name);
 		}
 		catch (Exception e)
 		{
@@ -255,7 +253,7 @@ public abstract class CachedResource
 	/**
 	 * Obtain the updater of the resource manager.
 	 */
-	public ResourceUpdater getFormat()
+	public ResourceUpdater getUpdater()
 	{
 		if (context != null)
 		{
@@ -346,12 +344,12 @@ public abstract class CachedResource
 	 */
 	public void close()
 	{
-		ResourceFormat arch = getStorage();
-		if (arch != null)
+		ResourceFormat storage = getStorage();
+		if (storage != null)
 		{
 			try
 			{
-				arch.reload();
+				storage.reload();
 			}
 			catch (Exception e)
 			{
@@ -369,7 +367,7 @@ public abstract class CachedResource
 	 * 
 	 * @return <code>true</code> if saving was successful.
 	 */
-	public boolean isStored()
+	public boolean save()
 	{
 		return save(new File(directory, baseName));
 	}
@@ -384,8 +382,8 @@ public abstract class CachedResource
 	public File resolveFile(File file)
 	{
 		File newFile = file;
-		ResourceUpdater format = getFormat();
-		if (null == format)
+		ResourceUpdater updater = getUpdater();
+		if (null == updater)
 		{
 			if (log.isInfoEnabled()) {
 				log.info(__decode("")); //$NON-NLS-1$
@@ -393,12 +391,12 @@ public abstract class CachedResource
 			return null;
 		}
 		ResourceFormat store = getStorage();
-		String extension = format.getDescription();
+		String extension = updater.getDescription();
 
 		if (!StringUtils.isEmpty(extension))
 		{
 			// the format differs from the storage's
-			if ((store != null) && !(format.getName().equals(store.getName())))
+			if ((store != null) && !(updater.getName().equals(store.getName())))
 			{
 				newFile = FileUtils.withExtension(file, extension);
 				if (RuntimeFlags.flag == 0)
@@ -422,13 +420,13 @@ public abstract class CachedResource
 		return saveTo(output, null);
 	}
 	
-	protected boolean saveTo(File output, LoadCallback onLoadCallback)
+	protected boolean saveTo(File output, LoadCallback callback)
 	{
 		boolean ok = true;
-		boolean replacedFile = false;
-		File replacement = null;
-		ResourceUpdater format = getFormat();
-		if(null == format)
+		boolean backedUp = false;
+		File backupFile = null;
+		ResourceUpdater updater = getUpdater();
+		if(null == updater)
 		{
 			if(log.isInfoEnabled()) {
 				log.info(__decode("")); //$NON-NLS-1$
@@ -440,9 +438,9 @@ public abstract class CachedResource
 		File temporaryFile = new File(file.getAbsolutePath() + "" + __decode("")); //$NON-NLS-1$
 		try
 		{
-			if(onLoadCallback==null) onLoadCallback = new AbstractTask();
+			if(callback==null) callback = new AbstractTask();
 			touchTimestamp();
-			ok = format.refresh(this, temporaryFile, onLoadCallback);
+			ok = updater.refresh(this, temporaryFile, callback);
 			if(!ok) return false;
 			if(store!=null) store.reload();
 		}
@@ -455,21 +453,21 @@ public abstract class CachedResource
 		{
 			if (file.exists())
 			{
-				replacement = getBackupFile(file);
+				backupFile = getBackupFile(file);
 				// clean up any older backup:
-				if (replacement.exists())
+				if (backupFile.exists())
 				{
-					FileUtils.deleteRecursively(replacement);
+					FileUtils.deleteRecursively(backupFile);
 				}
 				// backup the old file
-				if (FileUtils.renameWithRetry(file, replacement))
+				if (FileUtils.renameWithRetry(file, backupFile))
 				{
-					replacedFile = true;
+					backedUp = true;
 				}
 				else
 				{
 					if (log.isInfoEnabled()) {
-						log.info(__decode("") + replacement); //$NON-NLS-1$
+						log.info(__decode("") + backupFile); //$NON-NLS-1$
 					}
 					return false;
 				}
@@ -481,8 +479,8 @@ public abstract class CachedResource
 					log.info(__decode("") + file); //$NON-NLS-1$
 				}
 				// .. so we restore the original
-				if (replacedFile)
-					FileUtils.renameWithRetry(replacement, file);
+				if (backedUp)
+					FileUtils.renameWithRetry(backupFile, file);
 				return false;
 			}
 		}
@@ -493,7 +491,7 @@ public abstract class CachedResource
 		// reset attrs:
 		setFile(file);
 		// reset the cache to the new file:
-		getCache().setStorage(ResourceCache2.getResource(format.getName()));
+		getCache().setStorage(ResourceCache2.getResource(updater.getName()));
 		// reset modified status
 		clearModified();
 		return true;
