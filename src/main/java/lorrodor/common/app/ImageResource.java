@@ -23,39 +23,39 @@ public class ImageResource extends StreamResource
     protected int width = -1;
     protected int height = -1;
 
-    public ImageResource ( CachedResource store, ResourceCache loader, File file,
+    public ImageResource ( CachedResource store, ResourceCache cache, File file,
             String name )
     {
-        super( store, loader, file, name );
+        super( store, cache, file, name );
     }
 
 
-    public ImageResource ( CachedResource store, ResourceCache loader, File file,
+    public ImageResource ( CachedResource store, ResourceCache cache, File file,
             String name, int width, int height )
     {
-        this( store, loader, file, name );
+        this( store, cache, file, name );
         this.width = width;
         this.height = height;
     }
 
 
-    public ImageResource ( CachedResource store, ResourceCache loader, InputStream stream,
+    public ImageResource ( CachedResource store, ResourceCache cache, InputStream stream,
             String name ) throws IOException
     {
-        super( store, loader, stream, name );
+        super( store, cache, stream, name );
     }
 
 
-    public ImageResource ( CachedResource store, ResourceCache loader, String name )
+    public ImageResource ( CachedResource store, ResourceCache cache, String name )
     {
-        super( store, loader, name );
+        super( store, cache, name );
     }
 
 
-    public ImageResource ( CachedResource store, ResourceCache loader, BufferedImage image,
+    public ImageResource ( CachedResource store, ResourceCache cache, BufferedImage image,
             String name )
     {
-        super( store, loader, name );
+        super( store, cache, name );
         storeImage( image, true );
     }
 
@@ -92,9 +92,9 @@ public class ImageResource extends StreamResource
     }
 
 
-    public void setImage ( BufferedImage nImage )
+    public void setImage ( BufferedImage image )
     {
-        storeImage( nImage, true );
+        storeImage( image, true );
         width = -1;
         height = -1;
     }

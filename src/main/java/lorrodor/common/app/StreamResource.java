@@ -28,7 +28,7 @@ public class StreamResource
     public static final int STATUS_NONE = 0;
     public static final int STATUS_LOADED = 1;
 
-    protected ResourceCache loader;
+    protected ResourceCache cache;
     protected String name;
     protected File file;
     protected CachedResource store;
@@ -55,21 +55,21 @@ public class StreamResource
     }
 
 
-    public StreamResource ( CachedResource store, ResourceCache loader, File file,
+    public StreamResource ( CachedResource store, ResourceCache cache, File file,
             String name )
     {
         this.store = store;
-        this.loader = loader;
+        this.cache = cache;
         this.file = file;
         this.name = name;
     }
 
 
-    public StreamResource ( CachedResource store, ResourceCache loader, InputStream stream,
+    public StreamResource ( CachedResource store, ResourceCache cache, InputStream stream,
             String name ) throws IOException
     {
         this.store = store;
-        this.loader = loader;
+        this.cache = cache;
         this.name = name;
         if (stream != null)
         {
@@ -80,9 +80,9 @@ public class StreamResource
     }
 
 
-    public StreamResource ( CachedResource store, ResourceCache loader, String name )
+    public StreamResource ( CachedResource store, ResourceCache cache, String name )
     {
-        this( store, loader, (File) null, name );
+        this( store, cache, (File) null, name );
     }
 
 
@@ -155,7 +155,7 @@ public class StreamResource
 
     public String getKey ()
     {
-        return (loader.resolveAndTrack( getName() ));
+        return (cache.resolveAndTrack( getName() ));
     }
 
 
@@ -229,7 +229,7 @@ public class StreamResource
                 }
                 else
                 {
-                    stream = loader.openStream( this );
+                    stream = cache.openStream( this );
                 }
                 markStream();
             } catch (IOException e)
@@ -265,14 +265,14 @@ public class StreamResource
     }
 
 
-    public void setStream ( InputStream nstream )
+    public void setStream ( InputStream newStream )
     {
         if ((stream == null) && (softStream != null))
         {
             stream = (InputStream) softStream.get();
         }
 
-        if (stream != nstream)
+        if (stream != newStream)
         {
             if (stream != null)
             {
@@ -286,8 +286,8 @@ public class StreamResource
 
             }
 
-            softStream = new SoftReference( nstream );
-            stream = nstream;
+            softStream = new SoftReference( newStream );
+            stream = newStream;
             try
             {
                 markStream();
