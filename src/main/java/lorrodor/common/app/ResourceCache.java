@@ -230,8 +230,7 @@ public class ResourceCache implements ElementConverter
 			// load the image right away so that unreadable images are rejected
 			try
 			{
-				ImageResource ii = (ImageResource) item;
-				ii.getImage();
+				((ImageResource) item).getImage();
 			}
 			catch (Exception e)
 			{
@@ -292,10 +291,8 @@ public class ResourceCache implements ElementConverter
 	public StreamResource putStreamNamed(InputStream stream, int format,
 			String prefix, String name) throws IOException
 	{
-		StreamResource ref = null;
 		String key = buildKey(prefix, name);
-		ref = putStream(stream, format, key);
-		return ref;
+		return putStream(stream, format, key);
 	}
 
 	/**
@@ -433,16 +430,16 @@ public class ResourceCache implements ElementConverter
 		activeNames.add(node.getName());
 
 		StreamResource item;
-		ResourceGroup dir;
+		ResourceGroup group;
 
 		for (Iterator i = entries.values().iterator(); i.hasNext();)
 		{
 			item = (StreamResource) i.next();
 			// detach items that are not in the default group
-			dir = item.getGroup();
-			if (dir != node)
+			group = item.getGroup();
+			if (group != node)
 			{
-				item.setGroup((ResourceGroup) null);
+				item.setGroup(null);
 			}
 			if (RuntimeFlags.flag != 0)
 			{
@@ -475,7 +472,7 @@ public class ResourceCache implements ElementConverter
 		for (Iterator i = entries.values().iterator(); i.hasNext();)
 		{
 			StreamResource item = (StreamResource) i.next();
-			item.setStream((InputStream) null);
+			item.setStream(null);
 			if (RuntimeFlags.flag != 0)
 			{
 				break;
@@ -613,9 +610,9 @@ public class ResourceCache implements ElementConverter
 		return activeNames;
 	}
 
-	protected String getNameOf(String group)
+	protected String getNameOf(String name)
 	{
-		StreamResource ref = get(group);
+		StreamResource ref = get(name);
 		ResourceGroup node = ref.getPendingGroup();
 		return node.getName();
 	}
@@ -676,13 +673,13 @@ public class ResourceCache implements ElementConverter
 	@SuppressWarnings(value = { "unchecked" })
 	public void applyToElement(Element element, CacheState context)
 	{
-		String key, group, values, nextId;
+		String key, group, values, nextIdText;
 		if (__decode("").equalsIgnoreCase(element.getName())) //$NON-NLS-1$
 		{
-			nextId = element.getAttributeValue(__decode("")); //$NON-NLS-1$
-			if (!StringUtils.isEmpty(nextId))
+			nextIdText = element.getAttributeValue(__decode("")); //$NON-NLS-1$
+			if (!StringUtils.isEmpty(nextIdText))
 			{
-				this.nextId = Integer.parseInt(nextId);
+				this.nextId = Integer.parseInt(nextIdText);
 				if (RuntimeFlags.flag != 0)
 				{
 					this.nextId = 0;
