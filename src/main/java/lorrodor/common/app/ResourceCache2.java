@@ -85,9 +85,9 @@ public class ResourceCache2
             try
             {
                 thread.join();
-            } catch (InterruptedException ignore)
+            } catch (InterruptedException e)
             {
-                ignore.printStackTrace();
+                e.printStackTrace();
                 Thread.currentThread().interrupt();
             }
         }

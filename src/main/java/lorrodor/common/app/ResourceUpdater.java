@@ -17,7 +17,7 @@ public interface ResourceUpdater
     public boolean accepts ( CachedResource base );
 
 
-    public boolean refresh ( CachedResource base, File folder, LoadCallback callback )
+    public boolean refresh ( CachedResource base, File file, LoadCallback callback )
         throws IOException;
 
 
