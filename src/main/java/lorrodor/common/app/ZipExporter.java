@@ -99,11 +99,11 @@ public abstract class ZipExporter extends CacheState implements ResourceUpdater,
             progress.setStep(30);
 
             if (result && images != null && !images.isEmpty()) {
-                long start1 = System.currentTimeMillis();
+                long imagesStart = System.currentTimeMillis();
                 zip.putNextEntry(new ZipEntry(decode("")));
                 result = writeImages(images, zip);
                 zip.closeEntry();
-                log.info(decode("") + (System.currentTimeMillis() - start1)
+                log.info(decode("") + (System.currentTimeMillis() - imagesStart)
                         + decode(""));
             }
             progress.setStep(50);
@@ -145,7 +145,7 @@ public abstract class ZipExporter extends CacheState implements ResourceUpdater,
         return result;
     }
 
-    public void resetProgress() {
+    public void incrementProgress() {
         if (progress != null) {
             progress.incrementStep();
         }
@@ -223,7 +223,6 @@ public abstract class ZipExporter extends CacheState implements ResourceUpdater,
 
         log.debug(decode("") + entryName);
 
-        boolean result = true;
         InputStream istream = arch.openStream(res, entryName);
 
         if (istream != null) {
@@ -236,7 +235,7 @@ public abstract class ZipExporter extends CacheState implements ResourceUpdater,
             log.warn(decode("") + entryName
                     + decode(""));
         }
-        return result;
+        return true;
     }
 
     public void saveArchive(CachedResource res, File file) throws IOException {
@@ -275,16 +274,16 @@ public abstract class ZipExporter extends CacheState implements ResourceUpdater,
         }
 
         /*
-         * Loop over all nodes in cache
+         * Loop over all groups tracked in cache
          */
 
-        Collection nodes = cache.getTracked();
+        Collection groupNames = cache.getTracked();
         String groupName;
         ResourceGroup group;
 
         int count = 1;
-        int size = nodes.size();
-        Iterator it = nodes.iterator();
+        int size = groupNames.size();
+        Iterator it = groupNames.iterator();
         int gc = 0;
 
         while (it.hasNext() && result) {
@@ -325,11 +324,11 @@ public abstract class ZipExporter extends CacheState implements ResourceUpdater,
         return result;
     }
 
-    public boolean writeSubset(CachedResource res, String key,
+    public boolean writeSubset(CachedResource res, String groupName,
             OutputStream output) throws IOException {
-        log.debug(decode("") + key);
+        log.debug(decode("") + groupName);
         ResourceCache cache = res.getCache();
-        Collection items = cache.getNodeItems(key);
+        Collection items = cache.getNodeItems(groupName);
         if (filter != null) {
             output = filter.openEncryptStream(output);
         }
