@@ -75,13 +75,13 @@ public abstract class ZipResourceFormat
   /**
    * Load the resource package.
    */
-  public CachedResource load(File f, ResourceManager rman,
+  public CachedResource load(File f, ResourceManager manager,
                             LoadCallback callback) throws IOException {
     CachedResource cres = null;
     this.callback = callback;
     ZipFile zf = openZipFile(f);
     if(zf != null) {
-      cres = rman.createResource(f, new ResourceCache(this));
+      cres = manager.createResource(f, new ResourceCache(this));
       applyMetadata(zf, cres);
 
       // load the contents 
@@ -97,9 +97,9 @@ public abstract class ZipResourceFormat
       // read
       try {
         InputStream is = zf.getInputStream(new ZipEntry(decode("")));
-        Object obj = readContent(is, cres, images);
+        Object content = readContent(is, cres, images);
         is.close();
-        cres.setContent(obj);
+        cres.setContent(content);
 
       }
       catch(Exception e) {
@@ -212,12 +212,12 @@ public abstract class ZipResourceFormat
   }
 
   /**
-   * Open using format suffix.
+   * Open the entry of a group.
    */
-  protected ZipInputStream openZipStream(CachedResource res, String formatSuf)
+  protected ZipInputStream openZipStream(CachedResource res, String groupName)
     throws IOException {
     ZipInputStream zis = null;
-    InputStream is = openEntry(res, formatSuf);
+    InputStream is = openEntry(res, groupName);
     if(is != null) {
       if(crypter != null) {
         is = crypter.openDecryptStream(is);
@@ -263,9 +263,9 @@ public abstract class ZipResourceFormat
     // lookup via the cache
     ResourceCache cache = res.getCache();
     if(cache != null) {
-      String formatSuf = cache.getNameOf(name);
+      String groupName = cache.getNameOf(name);
 
-      ZipInputStream zis = openZipStream(res, formatSuf);
+      ZipInputStream zis = openZipStream(res, groupName);
       if(zis != null) {
         is = findEntryStream(zis, name);
         if(is == null) {
