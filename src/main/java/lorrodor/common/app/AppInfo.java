@@ -146,13 +146,13 @@ public class AppInfo {
    */
   protected void loadProperties() {
     properties = new Properties();
-    String className = 
+    String basePath = 
         ResourceManager.getInstance().getBasePath();
 
-    className = className.replace('.','/');
+    basePath = basePath.replace('.','/');
 
     StringTokenizer st = 
-      new StringTokenizer(className, EMPTY_STRING);
+      new StringTokenizer(basePath, EMPTY_STRING);
     Vector dirs = new Vector(st.countTokens());
     while(st.hasMoreTokens()) {
       dirs.add(st.nextToken());
@@ -341,16 +341,16 @@ public class AppInfo {
     try {
       Class appClass = ClassLoader.getSystemClassLoader()
                                   .loadClass(decode(""));
-      Class[] args = new Class[] {};
-      Method invokable = appClass.getDeclaredMethod(decode(""), args);
+      Class[] paramTypes = new Class[] {};
+      Method invokable = appClass.getDeclaredMethod(decode(""), paramTypes);
       if(invokable != null) {
         invokable.invoke(appClass);
       }
       
-      args = new Class[] {
+      paramTypes = new Class[] {
           Boolean.TYPE
       };
-      invokable = appClass.getDeclaredMethod(decode(""), args);
+      invokable = appClass.getDeclaredMethod(decode(""), paramTypes);
       if(invokable != null) {
         invokable.invoke(appClass, Boolean.TRUE);
       }
