@@ -256,7 +256,7 @@ public class SvgAttributes extends GeometryAttributes implements SvgSupport
 	public static void setTransform(Element i, java.awt.geom.AffineTransform affinetransform)
 	{
 		if(!GeometryUtils.isIdentityOrNull(affinetransform))
-			i.setAttribute(xorDecode(""), formatTransform2(affinetransform));
+			i.setAttribute(xorDecode(""), formatTransformList(affinetransform));
 	}
 
 	public static void addTextElement(Element i, String s)
@@ -284,12 +284,12 @@ public class SvgAttributes extends GeometryAttributes implements SvgSupport
 		if(obj instanceof Color)
 			return formatColor((Color)obj);
 		if(obj instanceof java.awt.geom.AffineTransform)
-			return formatTransform2((java.awt.geom.AffineTransform)obj);
+			return formatTransformList((java.awt.geom.AffineTransform)obj);
 		else
 			return obj.toString();
 	}
 
-	public static String formatTransform2(java.awt.geom.AffineTransform affinetransform)
+	public static String formatTransformList(java.awt.geom.AffineTransform affinetransform)
 	{
 		if(affinetransform.getType() == 1)
 		{
@@ -319,11 +319,11 @@ public class SvgAttributes extends GeometryAttributes implements SvgSupport
 		java.awt.geom.AffineTransform affinetransform = null;
 		org.jdom.Attribute attribute = i.getAttribute(xorDecode(""));
 		if(attribute != null)
-			affinetransform = parseTransform2(attribute.getValue());
+			affinetransform = parseTransformList(attribute.getValue());
 		return affinetransform;
 	}
 
-	public static java.awt.geom.AffineTransform parseTransform2(String s)
+	public static java.awt.geom.AffineTransform parseTransformList(String s)
 	{
 		java.awt.geom.AffineTransform affinetransform = null;
 		if(!StringUtils.isEmpty(s))
@@ -435,7 +435,7 @@ public class SvgAttributes extends GeometryAttributes implements SvgSupport
 		return i;
 	}
 
-	public static java.awt.geom.Ellipse2D getEllipse(Element i)
+	public static java.awt.geom.Ellipse2D getCircle(Element i)
 	{
 		double d = 0.0D;
 		double d1 = 0.0D;
@@ -487,7 +487,7 @@ public class SvgAttributes extends GeometryAttributes implements SvgSupport
 		if(i.getName().equalsIgnoreCase(xorDecode("")))
 			return getEllipseRadii(i);
 		if(i.getName().equalsIgnoreCase(xorDecode("")))
-			return getEllipse(i);
+			return getCircle(i);
 		if(i.getName().equalsIgnoreCase(xorDecode("")))
 			return getLine(i);
 		if(i.getName().equalsIgnoreCase(xorDecode("")))

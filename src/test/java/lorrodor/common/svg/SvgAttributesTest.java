@@ -17,7 +17,7 @@ public class SvgAttributesTest {
 
     @Test
     public void parsesGeometryIntoJava2D() {
-        assertEquals(new AffineTransform(2, 0, 0, 2, 10, 20), SvgAttributes.parseTransform2("translate(10,20) scale(2)"));
+        assertEquals(new AffineTransform(2, 0, 0, 2, 10, 20), SvgAttributes.parseTransformList("translate(10,20) scale(2)"));
         assertEquals(new Rectangle2D.Double(0, 0, 10, 5), SvgAttributes.parsePath("M 0 0 L 10 0 L 10 5 z").getBounds2D());
 
         GeneralPath polygon = SvgAttributes.parsePolygonPoints("0,0 4,0 4,3");
@@ -34,24 +34,24 @@ public class SvgAttributesTest {
         assertEquals(new Point2D.Double(0, 0), SvgAttributes.parsePoint(""));
 
         assertEquals("1 2 3.5 4", SvgAttributes.formatPath(new Line2D.Double(1, 2, 3.5, 4)));
-        assertEquals("10 20", SvgAttributes.formatTransform2(AffineTransform.getTranslateInstance(10, 20)));
+        assertEquals("10 20", SvgAttributes.formatTransformList(AffineTransform.getTranslateInstance(10, 20)));
     }
 
     @Test
     public void rotationIsInDegrees() {
-        Point2D p = SvgAttributes.parseTransform2("rotate(90)").transform(new Point2D.Double(1, 0), null);
+        Point2D p = SvgAttributes.parseTransformList("rotate(90)").transform(new Point2D.Double(1, 0), null);
         assertEquals(0, p.getX(), 1e-6);
         assertEquals(1, p.getY(), 1e-6);
-        p = SvgAttributes.parseTransform2("rotate(180, 5, 0)").transform(new Point2D.Double(0, 0), null);
+        p = SvgAttributes.parseTransformList("rotate(180, 5, 0)").transform(new Point2D.Double(0, 0), null);
         assertEquals(10, p.getX(), 1e-5);
         assertEquals(0, p.getY(), 1e-5);
     }
 
     @Test
     public void skewsInDegrees() {
-        Point2D p = SvgAttributes.parseTransform2("skewX(45)").transform(new Point2D.Double(0, 1), null);
+        Point2D p = SvgAttributes.parseTransformList("skewX(45)").transform(new Point2D.Double(0, 1), null);
         assertEquals(new Point2D.Double(1, 1).distance(p), 0, 1e-6);
-        p = SvgAttributes.parseTransform2("skewY(45)").transform(new Point2D.Double(1, 0), null);
+        p = SvgAttributes.parseTransformList("skewY(45)").transform(new Point2D.Double(1, 0), null);
         assertEquals(new Point2D.Double(1, 1).distance(p), 0, 1e-6);
     }
 }
