@@ -117,11 +117,11 @@ public class SvgAttributes extends GeometryAttributes implements SvgSupport
 		try
 		{
 			int j;
-			while((j = streamtokenizer.nextToken()) != -1) 
+			while((j = streamtokenizer.nextToken()) != StreamTokenizer.TT_EOF) 
 				if(j == 41)
 					break;
 				else
-				if(j == -2)
+				if(j == StreamTokenizer.TT_NUMBER)
 				{
 					adouble[i++] = streamtokenizer.nval;
 				}
@@ -291,7 +291,7 @@ public class SvgAttributes extends GeometryAttributes implements SvgSupport
 
 	public static String formatTransformList(java.awt.geom.AffineTransform affinetransform)
 	{
-		if(affinetransform.getType() == 1)
+		if(affinetransform.getType() == java.awt.geom.AffineTransform.TYPE_TRANSLATION)
 		{
 			double d = affinetransform.getTranslateX();
 			double d2 = affinetransform.getTranslateY();
@@ -300,7 +300,7 @@ public class SvgAttributes extends GeometryAttributes implements SvgSupport
 				s += " " + formatDouble(d2);
 			return s + "";
 		}
-		if(affinetransform.getType() == 2 || affinetransform.getType() == 4)
+		if(affinetransform.getType() == java.awt.geom.AffineTransform.TYPE_UNIFORM_SCALE || affinetransform.getType() == java.awt.geom.AffineTransform.TYPE_GENERAL_SCALE)
 		{
 			double d1 = affinetransform.getScaleX();
 			double d3 = affinetransform.getScaleY();
@@ -379,27 +379,27 @@ public class SvgAttributes extends GeometryAttributes implements SvgSupport
 		{
 			switch(pathiterator.currentSegment(af))
 			{
-			case 0: // '\0'
+			case PathIterator.SEG_MOVETO:
 				regionbuffer.append("");
 				appendPoint(regionbuffer, af[0], af[1]);
 				break;
 
-			case 1: // '\001'
+			case PathIterator.SEG_LINETO:
 				regionbuffer.append("");
 				appendPoint(regionbuffer, af[0], af[1]);
 				break;
 
-			case 4: // '\004'
+			case PathIterator.SEG_CLOSE:
 				regionbuffer.append("");
 				break;
 
-			case 2: // '\002'
+			case PathIterator.SEG_QUADTO:
 				regionbuffer.append("");
 				appendPoint(regionbuffer, af[0], af[1]);
 				appendPoint(regionbuffer, af[2], af[3]);
 				break;
 
-			case 3: // '\003'
+			case PathIterator.SEG_CUBICTO:
 				regionbuffer.append("");
 				appendPoint(regionbuffer, af[0], af[1]);
 				appendPoint(regionbuffer, af[2], af[3]);
