@@ -33,22 +33,22 @@ import lorrodor.common.util.StringUtils;
 
 public class SvgAttributes extends GeometryAttributes implements SvgSupport
 {
-	public static void encodeImage(Element im, java.awt.image.BufferedImage backgroundImage)
+	public static void encodeImage(Element imageElement, java.awt.image.BufferedImage image)
 		throws IOException
 	{
 			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-			Base64EncoderStream sbase64out = new Base64EncoderStream(out);
+			Base64EncoderStream base64Out = new Base64EncoderStream(out);
 			{
-				org.apache.batik.ext.awt.image.codec.ImageEncoder ienc = new
-					PNGImageEncoder(sbase64out, null);
-				ienc.encode(backgroundImage);
+				org.apache.batik.ext.awt.image.codec.ImageEncoder encoder = new
+					PNGImageEncoder(base64Out, null);
+				encoder.encode(image);
 			}
-			sbase64out.close();
+			base64Out.close();
 			out.flush();
 			out.close();
-			im.setAttribute(xorDecode(""), "" + backgroundImage.getWidth(null));
-			im.setAttribute(xorDecode(""), "" + backgroundImage.getHeight(null));
-			im.setAttribute(xorDecode(""), xorDecode("") + out.toString(), XmlUtil.defaultNamespace);
+			imageElement.setAttribute(xorDecode(""), "" + image.getWidth(null));
+			imageElement.setAttribute(xorDecode(""), "" + image.getHeight(null));
+			imageElement.setAttribute(xorDecode(""), xorDecode("") + out.toString(), XmlUtil.defaultNamespace);
 	}
 
 	public static java.awt.image.BufferedImage readImage(Element im)
@@ -71,93 +71,93 @@ public class SvgAttributes extends GeometryAttributes implements SvgSupport
 		return xorDecode("") + text + "";
 	}
 
-	public static String getChildText(Element i)
+	public static String getChildText(Element element)
 	{
-		String s = null;
-		Element j = i.getChild(xorDecode(""));
-		if(j != null) 
-			s = j.getText();
-		return s;
+		String text = null;
+		Element child = element.getChild(xorDecode(""));
+		if(child != null) 
+			text = child.getText();
+		return text;
 	}
 
-	public static Element addChildText(Element i, String s)
+	public static Element addChildText(Element element, String text)
 	{
-		Element j = null;
-		if(!StringUtils.isEmpty(s))
+		Element child = null;
+		if(!StringUtils.isEmpty(text))
 		{
-			j = new Element(xorDecode(""));
-			j.setText(s);
-			i.addContent(j);
+			child = new Element(xorDecode(""));
+			child.setText(text);
+			element.addContent(child);
 		}
-		return j;
+		return child;
 	}
 
-	public static String formatNumbers(double df[], int i)
+	public static String formatNumbers(double values[], int count)
 	{
-		String s = "";
-		for(int j = 0; j < i; j++)
+		String result = "";
+		for(int j = 0; j < count; j++)
 		{
-			s += df[j];
-			if(j + 1 < i)
-				s += "";
+			result += values[j];
+			if(j + 1 < count)
+				result += "";
 		}
 
-		s += "";
-		return s;
+		result += "";
+		return result;
 	}
 
-	public static int readNumbers(String s, double adouble[])
+	public static int readNumbers(String text, double values[])
 	{
-		return readNumbers(new StreamTokenizer(new StringReader(s)), adouble);
+		return readNumbers(new StreamTokenizer(new StringReader(text)), values);
 	}
 
-	public static int readNumbers(StreamTokenizer streamtokenizer, double adouble[])
+	public static int readNumbers(StreamTokenizer tokenizer, double values[])
 	{
-		int i = 0;
+		int count = 0;
 		try
 		{
-			int j;
-			while((j = streamtokenizer.nextToken()) != StreamTokenizer.TT_EOF) 
-				if(j == 41)
+			int token;
+			while((token = tokenizer.nextToken()) != StreamTokenizer.TT_EOF) 
+				if(token == 41)
 					break;
 				else
-				if(j == StreamTokenizer.TT_NUMBER)
+				if(token == StreamTokenizer.TT_NUMBER)
 				{
-					adouble[i++] = streamtokenizer.nval;
+					values[count++] = tokenizer.nval;
 				}
 		}
 		catch(IOException exception)
 		{
 			logger2.error(exception.getMessage());
 		}
-		return i;
+		return count;
 	}
 
-	public static double parseLength(String s)
+	public static double parseLength(String text)
 	{
-		return parseLength(s, false);
+		return parseLength(text, false);
 	}
 
-	public static int parseInt(String s)
+	public static int parseInt(String text)
 	{
-		return (int)parseLength(s, true);
+		return (int)parseLength(text, true);
 	}
 
-	protected static double parseLength(String s, boolean int2int)
+	protected static double parseLength(String text, boolean int2int)
 	{
-		if(StringUtils.isEmpty(s))
+		if(StringUtils.isEmpty(text))
 			return 0.0D;
 		boolean flag = false;
 		String s1;
-		if(s.endsWith(xorDecode("")))
+		if(text.endsWith(xorDecode("")))
 		{
-			s1 = s.substring(0, s.length() - xorDecode("").length());
+			s1 = text.substring(0, text.length() - xorDecode("").length());
 			flag = true;
 		} else
-		if(s.endsWith(""))
-			s1 = s.substring(0, s.length() - "".length());
+		if(text.endsWith(""))
+			s1 = text.substring(0, text.length() - "".length());
 		else
-			s1 = s;
+			s1 = text;
 		double d = Double.parseDouble(s1);
 		if(flag)
 			d /= 1000D;
@@ -176,234 +176,234 @@ public class SvgAttributes extends GeometryAttributes implements SvgSupport
 		return GeometryAttributes.formatLong(l) + xorDecode("");
 	}
 
-	public static String toSvgList(String s)
+	public static String toSvgList(String value)
 	{
-		ArrayList arraylist = new ArrayList();
-		arraylist.add(s);
-		arraylist.add(null);
-		arraylist.add(xorDecode(""));
-		return joinList(xorDecode(""), arraylist);
+		ArrayList args = new ArrayList();
+		args.add(value);
+		args.add(null);
+		args.add(xorDecode(""));
+		return joinList(xorDecode(""), args);
 	}
 
-	public static String joinList(String s, List list)
+	public static String joinList(String name, List list)
 	{
-		String s1 = s + "";
+		String result = name + "";
 		for(Iterator itr = list.iterator(); itr.hasNext();)
 		{
-			Object obj = itr.next();
-			if(obj != null)
-				s1 = s1 + "" + obj.toString() + "";
+			Object item = itr.next();
+			if(item != null)
+				result = result + "" + item.toString() + "";
 			else
-				s1 = s1 + xorDecode("");
+				result = result + xorDecode("");
 			if(itr.hasNext())
-				s1 = s1 + "";
+				result = result + "";
 		}
 
-		s1 = s1 + xorDecode("");
-		return s1;
+		result = result + xorDecode("");
+		return result;
 	}
 
-	public static String splitList(String s, List list)
+	public static String splitList(String text, List list)
 	{
-		String s1 = xorDecode("");
-		String s2 = s.substring(1, s.indexOf('('));
-		String as[] = s.substring(s.indexOf('(') + 1, s.length() - 3).split(s1);
-		for(int j = 0; j < as.length; j++)
+		String separator = xorDecode("");
+		String name = text.substring(1, text.indexOf('('));
+		String parts[] = text.substring(text.indexOf('(') + 1, text.length() - 3).split(separator);
+		for(int j = 0; j < parts.length; j++)
 		{
-			String s3 = as[j];
-			if(as[j].startsWith(""))
+			String part = parts[j];
+			if(parts[j].startsWith(""))
 			{
-				s3 = as[j].substring(1, as[j].length() - 1);
+				part = parts[j].substring(1, parts[j].length() - 1);
 			} else
-			if(as[j].equals(xorDecode("")))
-				s3 = null;
-			list.add(s3);
+			if(parts[j].equals(xorDecode("")))
+				part = null;
+			list.add(part);
 		}
 
-		return s2;
+		return name;
 	}
 
-	public static void wrapElement(Element i, String s)
+	public static void wrapElement(Element element, String value)
 	{
-		if(StringUtils.isEmpty(s))
+		if(StringUtils.isEmpty(value))
 			return;
-		if(s.startsWith(xorDecode("")))
+		if(value.startsWith(xorDecode("")))
 		{
-			s = s.substring(xorDecode("").length(), s.length());
-			if(!s.endsWith(""))
-				s += xorDecode("");
-			i.setAttribute(xorDecode(""), s);
+			value = value.substring(xorDecode("").length(), value.length());
+			if(!value.endsWith(""))
+				value += xorDecode("");
+			element.setAttribute(xorDecode(""), value);
 			return;
 		}
-		Element j = new Element("");
-		j.setAttribute(xorDecode(""), s, defaultNamespace);
-		j.setAttribute(xorDecode(""), xorDecode(""), defaultNamespace);
-		List content = i.getParent().getContent();
-		content.add(content.indexOf(i), j);
-		i.detach();
-		j.addContent(i);
+		Element wrapper = new Element("");
+		wrapper.setAttribute(xorDecode(""), value, defaultNamespace);
+		wrapper.setAttribute(xorDecode(""), xorDecode(""), defaultNamespace);
+		List content = element.getParent().getContent();
+		content.add(content.indexOf(element), wrapper);
+		element.detach();
+		wrapper.addContent(element);
 	}
 
-	public static void setRawAttribute(Element i, String s)
+	public static void setRawAttribute(Element element, String value)
 	{
-		if(!StringUtils.isEmpty(s))
+		if(!StringUtils.isEmpty(value))
 		{
-			s = "" + s;
-			i.setAttribute(xorDecode(""), s, defaultNamespace);
+			value = "" + value;
+			element.setAttribute(xorDecode(""), value, defaultNamespace);
 		}
 	}
 
-	public static void setTransform(Element i, java.awt.geom.AffineTransform affinetransform)
+	public static void setTransform(Element element, java.awt.geom.AffineTransform affinetransform)
 	{
 		if(!GeometryUtils.isIdentityOrNull(affinetransform))
-			i.setAttribute(xorDecode(""), formatTransformList(affinetransform));
+			element.setAttribute(xorDecode(""), formatTransformList(affinetransform));
 	}
 
-	public static void addTextElement(Element i, String s)
+	public static void addTextElement(Element element, String value)
 	{
-		Element j = new Element(xorDecode(""));
-		i.addContent(j);
-		XmlUtil.setNonEmptyAttribute(j, s);
+		Element child = new Element(xorDecode(""));
+		element.addContent(child);
+		XmlUtil.setNonEmptyAttribute(child, value);
 	}
 
-	public static void appendClass(Element i, String s)
+	public static void appendClass(Element element, String value)
 	{
 		StringBuffer stringbuffer = new StringBuffer();
-		stringbuffer.append(s);
-		String attributeValue = i.getAttributeValue(xorDecode(""));
+		stringbuffer.append(value);
+		String attributeValue = element.getAttributeValue(xorDecode(""));
 		if(attributeValue != null)
 		{
 			stringbuffer.append(" ");
 			stringbuffer.append(attributeValue);
 		}
-		i.setAttribute(xorDecode(""), stringbuffer.toString());
+		element.setAttribute(xorDecode(""), stringbuffer.toString());
 	}
 
-	public static String toSvgValue(Object obj)
+	public static String toSvgValue(Object value)
 	{
-		if(obj instanceof Color)
-			return formatColor((Color)obj);
-		if(obj instanceof java.awt.geom.AffineTransform)
-			return formatTransformList((java.awt.geom.AffineTransform)obj);
+		if(value instanceof Color)
+			return formatColor((Color)value);
+		if(value instanceof java.awt.geom.AffineTransform)
+			return formatTransformList((java.awt.geom.AffineTransform)value);
 		else
-			return obj.toString();
+			return value.toString();
 	}
 
 	public static String formatTransformList(java.awt.geom.AffineTransform affinetransform)
 	{
 		if(affinetransform.getType() == java.awt.geom.AffineTransform.TYPE_TRANSLATION)
 		{
-			double d = affinetransform.getTranslateX();
-			double d2 = affinetransform.getTranslateY();
-			String s = xorDecode("") + formatDouble(d);
-			if(d2 != 0.0D)
-				s += " " + formatDouble(d2);
-			return s + "";
+			double tx = affinetransform.getTranslateX();
+			double ty = affinetransform.getTranslateY();
+			String result = xorDecode("") + formatDouble(tx);
+			if(ty != 0.0D)
+				result += " " + formatDouble(ty);
+			return result + "";
 		}
 		if(affinetransform.getType() == java.awt.geom.AffineTransform.TYPE_UNIFORM_SCALE || affinetransform.getType() == java.awt.geom.AffineTransform.TYPE_GENERAL_SCALE)
 		{
-			double d1 = affinetransform.getScaleX();
-			double d3 = affinetransform.getScaleY();
-			String s1 = xorDecode("") + formatDouble(d1);
-			if(d3 != d1)
-				s1 += " " + formatDouble(d3);
-			return s1 + "";
+			double sx = affinetransform.getScaleX();
+			double sy = affinetransform.getScaleY();
+			String result = xorDecode("") + formatDouble(sx);
+			if(sy != sx)
+				result += " " + formatDouble(sy);
+			return result + "";
 		} else
 		{
 			return xorDecode("") + formatTransform(affinetransform) + "";
 		}
 	}
 
-	public static java.awt.geom.AffineTransform getTransform(Element i)
+	public static java.awt.geom.AffineTransform getTransform(Element element)
 	{
 		java.awt.geom.AffineTransform affinetransform = null;
-		org.jdom.Attribute attribute = i.getAttribute(xorDecode(""));
+		org.jdom.Attribute attribute = element.getAttribute(xorDecode(""));
 		if(attribute != null)
 			affinetransform = parseTransformList(attribute.getValue());
 		return affinetransform;
 	}
 
-	public static java.awt.geom.AffineTransform parseTransformList(String s)
+	public static java.awt.geom.AffineTransform parseTransformList(String text)
 	{
 		java.awt.geom.AffineTransform affinetransform = null;
-		if(!StringUtils.isEmpty(s))
+		if(!StringUtils.isEmpty(text))
 		{
 			TransformListBuilder transformlistbuilder = new TransformListBuilder(null);
 			TransformListParser transformlistparser = new TransformListParser();
 			transformlistparser.setTransformListHandler(transformlistbuilder);
-			transformlistparser.parse(s);
+			transformlistparser.parse(text);
 			affinetransform = transformlistbuilder.getTransform();
 		}
 		return affinetransform;
 	}
 
-	public static ExtendedGeneralPath parsePath(String s)
+	public static ExtendedGeneralPath parsePath(String text)
 	{
 		AWTPathProducer awtpathproducer = new AWTPathProducer();
 		PathParser pathparser = new PathParser();
 		pathparser.setPathHandler(awtpathproducer);
-		pathparser.parse(s);
+		pathparser.parse(text);
 		return (ExtendedGeneralPath)awtpathproducer.getShape();
 	}
 
-	public static GeneralPath parsePolygonPoints(String s)
+	public static GeneralPath parsePolygonPoints(String text)
 	{
 		AWTPolygonProducer awtpolygonproducer = new AWTPolygonProducer();
 		PointsParser pointsparser = new PointsParser();
 		pointsparser.setPointsHandler(awtpolygonproducer);
-		pointsparser.parse(s);
+		pointsparser.parse(text);
 		return (GeneralPath)awtpolygonproducer.getShape();
 	}
 
-	public static GeneralPath getPolygon(Element i)
+	public static GeneralPath getPolygon(Element element)
 	{
-		String s = i.getAttributeValue(xorDecode(""));
-		if(s == null)
-			s = "";
-		return parsePolygonPoints(s);
+		String text = element.getAttributeValue(xorDecode(""));
+		if(text == null)
+			text = "";
+		return parsePolygonPoints(text);
 	}
 
-	public static ExtendedGeneralPath getPath(Element i)
+	public static ExtendedGeneralPath getPath(Element element)
 	{
-		String s = i.getAttributeValue("");
-		if(s == null)
-			s = "";
-		return parsePath(s);
+		String text = element.getAttributeValue("");
+		if(text == null)
+			text = "";
+		return parsePath(text);
 	}
 
-	public static String formatPath(Shape rshape)
+	public static String formatPath(Shape shape)
 	{
-		StringBuffer regionbuffer = new StringBuffer("");
-		PathIterator pathiterator = rshape.getPathIterator(null);
-		for(float af[] = new float[6]; !pathiterator.isDone();)
+		StringBuffer pathBuffer = new StringBuffer("");
+		PathIterator pathiterator = shape.getPathIterator(null);
+		for(float coords[] = new float[6]; !pathiterator.isDone();)
 		{
-			switch(pathiterator.currentSegment(af))
+			switch(pathiterator.currentSegment(coords))
 			{
 			case PathIterator.SEG_MOVETO:
-				regionbuffer.append("");
-				appendPoint(regionbuffer, af[0], af[1]);
+				pathBuffer.append("");
+				appendPoint(pathBuffer, coords[0], coords[1]);
 				break;
 
 			case PathIterator.SEG_LINETO:
-				regionbuffer.append("");
-				appendPoint(regionbuffer, af[0], af[1]);
+				pathBuffer.append("");
+				appendPoint(pathBuffer, coords[0], coords[1]);
 				break;
 
 			case PathIterator.SEG_CLOSE:
-				regionbuffer.append("");
+				pathBuffer.append("");
 				break;
 
 			case PathIterator.SEG_QUADTO:
-				regionbuffer.append("");
-				appendPoint(regionbuffer, af[0], af[1]);
-				appendPoint(regionbuffer, af[2], af[3]);
+				pathBuffer.append("");
+				appendPoint(pathBuffer, coords[0], coords[1]);
+				appendPoint(pathBuffer, coords[2], coords[3]);
 				break;
 
 			case PathIterator.SEG_CUBICTO:
-				regionbuffer.append("");
-				appendPoint(regionbuffer, af[0], af[1]);
-				appendPoint(regionbuffer, af[2], af[3]);
-				appendPoint(regionbuffer, af[4], af[5]);
+				pathBuffer.append("");
+				appendPoint(pathBuffer, coords[0], coords[1]);
+				appendPoint(pathBuffer, coords[2], coords[3]);
+				appendPoint(pathBuffer, coords[4], coords[5]);
 				break;
 
 			default:
@@ -412,191 +412,191 @@ public class SvgAttributes extends GeometryAttributes implements SvgSupport
 			pathiterator.next();
 		}
 
-		if(regionbuffer.length() > 0)
-			return regionbuffer.toString().trim();
+		if(pathBuffer.length() > 0)
+			return pathBuffer.toString().trim();
 		else
 			return "";
 	}
 
-	private static void appendPoint(StringBuffer regionbuffer, float f, float f1)
+	private static void appendPoint(StringBuffer pathBuffer, float x, float y)
 	{
-		regionbuffer.append(formatFloat(f));
-		regionbuffer.append(" ");
-		regionbuffer.append(formatFloat(f1));
-		regionbuffer.append(" ");
+		pathBuffer.append(formatFloat(x));
+		pathBuffer.append(" ");
+		pathBuffer.append(formatFloat(y));
+		pathBuffer.append(" ");
 	}
 
-	public static Element createCircle(double d, double d1, double d2)
+	public static Element createCircle(double cx, double cy, double r)
 	{
-		Element i = new Element(xorDecode(""));
-		i.setAttribute(xorDecode(""), formatDouble(d));
-		i.setAttribute(xorDecode(""), formatDouble(d1));
-		i.setAttribute("", formatDouble(d2));
-		return i;
+		Element circle = new Element(xorDecode(""));
+		circle.setAttribute(xorDecode(""), formatDouble(cx));
+		circle.setAttribute(xorDecode(""), formatDouble(cy));
+		circle.setAttribute("", formatDouble(r));
+		return circle;
 	}
 
-	public static java.awt.geom.Ellipse2D getCircle(Element i)
+	public static java.awt.geom.Ellipse2D getCircle(Element element)
 	{
-		double d = 0.0D;
-		double d1 = 0.0D;
-		double d2 = 0.0D;
-		String s = i.getAttributeValue(xorDecode(""));
-		String s1 = i.getAttributeValue(xorDecode(""));
-		String s2 = i.getAttributeValue("");
-		if(s != null)
-			d = Double.parseDouble(s);
-		if(s1 != null)
-			d1 = Double.parseDouble(s1);
-		if(s2 != null)
-			d2 = Double.parseDouble(s2);
-		return new java.awt.geom.Ellipse2D.Double(d - d2, d1 - d2, 2D * d2, 2D * d2);
+		double cx = 0.0D;
+		double cy = 0.0D;
+		double r = 0.0D;
+		String cxText = element.getAttributeValue(xorDecode(""));
+		String cyText = element.getAttributeValue(xorDecode(""));
+		String rText = element.getAttributeValue("");
+		if(cxText != null)
+			cx = Double.parseDouble(cxText);
+		if(cyText != null)
+			cy = Double.parseDouble(cyText);
+		if(rText != null)
+			r = Double.parseDouble(rText);
+		return new java.awt.geom.Ellipse2D.Double(cx - r, cy - r, 2D * r, 2D * r);
 	}
 
-	public static void setEllipseAttributes(java.awt.geom.Ellipse2D ellipse2d, Element i)
+	public static void setEllipseAttributes(java.awt.geom.Ellipse2D ellipse2d, Element element)
 	{
-		i.setAttribute(xorDecode(""), formatDouble(ellipse2d.getX() + ellipse2d.getWidth() / 2D));
-		i.setAttribute(xorDecode(""), formatDouble(ellipse2d.getY() + ellipse2d.getHeight() / 2D));
-		i.setAttribute(xorDecode(""), formatDouble(ellipse2d.getWidth() / 2D));
-		i.setAttribute(xorDecode(""), formatDouble(ellipse2d.getHeight() / 2D));
+		element.setAttribute(xorDecode(""), formatDouble(ellipse2d.getX() + ellipse2d.getWidth() / 2D));
+		element.setAttribute(xorDecode(""), formatDouble(ellipse2d.getY() + ellipse2d.getHeight() / 2D));
+		element.setAttribute(xorDecode(""), formatDouble(ellipse2d.getWidth() / 2D));
+		element.setAttribute(xorDecode(""), formatDouble(ellipse2d.getHeight() / 2D));
 	}
 
-	public static void setBoundsAttributes(RectangularShape rr, Element i)
+	public static void setBoundsAttributes(RectangularShape shape, Element element)
 	{
-		i.setAttribute("", formatDouble(rr.getX()));
-		i.setAttribute("", formatDouble(rr.getY()));
-		i.setAttribute(xorDecode(""), formatDouble(rr.getWidth()));
-		i.setAttribute(xorDecode(""), formatDouble(rr.getHeight()));
+		element.setAttribute("", formatDouble(shape.getX()));
+		element.setAttribute("", formatDouble(shape.getY()));
+		element.setAttribute(xorDecode(""), formatDouble(shape.getWidth()));
+		element.setAttribute(xorDecode(""), formatDouble(shape.getHeight()));
 	}
 
-	public static void setRoundRectAttributes(RoundRectangle2D rr, Element i)
+	public static void setRoundRectAttributes(RoundRectangle2D rr, Element element)
 	{
-		setBoundsAttributes(rr, i);
-		i.setAttribute(xorDecode(""), formatDouble(Math.abs(rr.getArcWidth() / 2D)));
-		i.setAttribute(xorDecode(""), formatDouble(Math.abs(rr.getArcHeight() / 2D)));
+		setBoundsAttributes(rr, element);
+		element.setAttribute(xorDecode(""), formatDouble(Math.abs(rr.getArcWidth() / 2D)));
+		element.setAttribute(xorDecode(""), formatDouble(Math.abs(rr.getArcHeight() / 2D)));
 	}
 
-	public static void setPathAttribute(Shape rshape, Element i)
+	public static void setPathAttribute(Shape shape, Element element)
 	{
-		i.setAttribute("", formatPath(rshape));
+		element.setAttribute("", formatPath(shape));
 	}
 
-	public static Shape getShape(Element i)
+	public static Shape getShape(Element element)
 	{
-		if(i.getName().equalsIgnoreCase(xorDecode("")))
-			return getPath(i);
-		if(i.getName().equalsIgnoreCase(xorDecode("")))
-			return getEllipseRadii(i);
-		if(i.getName().equalsIgnoreCase(xorDecode("")))
-			return getCircle(i);
-		if(i.getName().equalsIgnoreCase(xorDecode("")))
-			return getLine(i);
-		if(i.getName().equalsIgnoreCase(xorDecode("")))
-			return getPolygon(i);
-		if(i.getName().equalsIgnoreCase(xorDecode("")))
-			return getRoundRect(i);
+		if(element.getName().equalsIgnoreCase(xorDecode("")))
+			return getPath(element);
+		if(element.getName().equalsIgnoreCase(xorDecode("")))
+			return getEllipseRadii(element);
+		if(element.getName().equalsIgnoreCase(xorDecode("")))
+			return getCircle(element);
+		if(element.getName().equalsIgnoreCase(xorDecode("")))
+			return getLine(element);
+		if(element.getName().equalsIgnoreCase(xorDecode("")))
+			return getPolygon(element);
+		if(element.getName().equalsIgnoreCase(xorDecode("")))
+			return getRoundRect(element);
 		else
 			return null;
 	}
 
-	public static java.awt.geom.Ellipse2D getEllipseRadii(Element i)
+	public static java.awt.geom.Ellipse2D getEllipseRadii(Element element)
 	{
-		double d = 0.0D;
-		double d1 = 0.0D;
-		double d2 = 0.0D;
-		double d3 = 0.0D;
-		String s = i.getAttributeValue(xorDecode(""));
-		String s1 = i.getAttributeValue(xorDecode(""));
-		String s2 = i.getAttributeValue(xorDecode(""));
-		String s3 = i.getAttributeValue(xorDecode(""));
-		if(s != null)
-			d = Double.parseDouble(s);
-		if(s1 != null)
-			d1 = Double.parseDouble(s1);
-		if(s2 != null)
-			d2 = Double.parseDouble(s2);
-		if(s3 != null)
-			d3 = Double.parseDouble(s3);
-		return new java.awt.geom.Ellipse2D.Double(d - d2, d1 - d3, 2D * d2, 2D * d3);
+		double cx = 0.0D;
+		double cy = 0.0D;
+		double rx = 0.0D;
+		double ry = 0.0D;
+		String cxText = element.getAttributeValue(xorDecode(""));
+		String cyText = element.getAttributeValue(xorDecode(""));
+		String rxText = element.getAttributeValue(xorDecode(""));
+		String ryText = element.getAttributeValue(xorDecode(""));
+		if(cxText != null)
+			cx = Double.parseDouble(cxText);
+		if(cyText != null)
+			cy = Double.parseDouble(cyText);
+		if(rxText != null)
+			rx = Double.parseDouble(rxText);
+		if(ryText != null)
+			ry = Double.parseDouble(ryText);
+		return new java.awt.geom.Ellipse2D.Double(cx - rx, cy - ry, 2D * rx, 2D * ry);
 	}
 
-	public static RoundRectangle2D getRoundRect(Element i)
+	public static RoundRectangle2D getRoundRect(Element element)
 	{
-		double d = 0.0D;
-		double d1 = 0.0D;
-		double d2 = 0.0D;
-		double d3 = 0.0D;
-		double d4 = 0.0D;
-		double d5 = 0.0D;
-		String s = i.getAttributeValue("");
-		String s1 = i.getAttributeValue("");
-		String s2 = i.getAttributeValue(xorDecode(""));
-		String s3 = i.getAttributeValue(xorDecode(""));
-		String s4 = i.getAttributeValue(xorDecode(""));
-		String s5 = i.getAttributeValue(xorDecode(""));
-		if(s != null)
-			d = Double.parseDouble(s);
-		if(s1 != null)
-			d1 = Double.parseDouble(s1);
-		if(s2 != null)
-			d2 = Double.parseDouble(s2);
-		if(s3 != null)
-			d3 = Double.parseDouble(s3);
-		if(s4 != null)
-			d4 = Double.parseDouble(s4);
+		double x = 0.0D;
+		double y = 0.0D;
+		double width = 0.0D;
+		double height = 0.0D;
+		double rx = 0.0D;
+		double ry = 0.0D;
+		String xText = element.getAttributeValue("");
+		String yText = element.getAttributeValue("");
+		String widthText = element.getAttributeValue(xorDecode(""));
+		String heightText = element.getAttributeValue(xorDecode(""));
+		String rxText = element.getAttributeValue(xorDecode(""));
+		String ryText = element.getAttributeValue(xorDecode(""));
+		if(xText != null)
+			x = Double.parseDouble(xText);
+		if(yText != null)
+			y = Double.parseDouble(yText);
+		if(widthText != null)
+			width = Double.parseDouble(widthText);
+		if(heightText != null)
+			height = Double.parseDouble(heightText);
+		if(rxText != null)
+			rx = Double.parseDouble(rxText);
 		// a missing corner radius takes the value of the other one
-		if(s5 != null)
+		if(ryText != null)
 		{
-			d5 = Double.parseDouble(s5);
-			if(s4 == null)
+			ry = Double.parseDouble(ryText);
+			if(rxText == null)
 			{
-				d4 = d5;
+				rx = ry;
 			}
 		} else
 		{
-			d5 = d4;
+			ry = rx;
 		}
-		return new java.awt.geom.RoundRectangle2D.Double(d, d1, d2, d3, 2D * d4, 2D * d5);
+		return new java.awt.geom.RoundRectangle2D.Double(x, y, width, height, 2D * rx, 2D * ry);
 	}
 
-	public static java.awt.geom.Line2D getLine(Element i)
+	public static java.awt.geom.Line2D getLine(Element element)
 	{
-		double d = 0.0D;
-		double d1 = 0.0D;
-		double d2 = 0.0D;
-		double d3 = 0.0D;
-		String s = i.getAttributeValue(xorDecode(""));
-		String s1 = i.getAttributeValue(xorDecode(""));
-		String s2 = i.getAttributeValue(xorDecode(""));
-		String s3 = i.getAttributeValue(xorDecode(""));
-		if(s != null)
-			d = Double.parseDouble(s);
-		if(s1 != null)
-			d1 = Double.parseDouble(s1);
-		if(s2 != null)
-			d2 = Double.parseDouble(s2);
-		if(s3 != null)
-			d3 = Double.parseDouble(s3);
-		return new java.awt.geom.Line2D.Double(d, d1, d2, d3);
+		double x1 = 0.0D;
+		double y1 = 0.0D;
+		double x2 = 0.0D;
+		double y2 = 0.0D;
+		String x1Text = element.getAttributeValue(xorDecode(""));
+		String y1Text = element.getAttributeValue(xorDecode(""));
+		String x2Text = element.getAttributeValue(xorDecode(""));
+		String y2Text = element.getAttributeValue(xorDecode(""));
+		if(x1Text != null)
+			x1 = Double.parseDouble(x1Text);
+		if(y1Text != null)
+			y1 = Double.parseDouble(y1Text);
+		if(x2Text != null)
+			x2 = Double.parseDouble(x2Text);
+		if(y2Text != null)
+			y2 = Double.parseDouble(y2Text);
+		return new java.awt.geom.Line2D.Double(x1, y1, x2, y2);
 	}
 
-	public static Point2D parsePoint(String s)
+	public static Point2D parsePoint(String text)
 	{
 		FirstPointHandler firstpointhandler = new FirstPointHandler(null);
 		PointListParser pointlistparser = new PointListParser(null);
 		pointlistparser.setPointsHandler(firstpointhandler);
-		pointlistparser.parse(s);
+		pointlistparser.parse(text);
 		Point2D point2d = firstpointhandler.getPoint();
 		if(point2d == null)
 			point2d = new java.awt.geom.Point2D.Double(0.0D, 0.0D);
 		return point2d;
 	}
 
-	public static Collection parsePoints(String s)
+	public static Collection parsePoints(String text)
 	{
 		PointCollector pointcollector = new PointCollector(null);
 		PointsParser pointsparser = new PointsParser();
 		pointsparser.setPointsHandler(pointcollector);
-		pointsparser.parse(s);
+		pointsparser.parse(text);
 		return pointcollector.getPoints();
 	}
 
