@@ -136,7 +136,7 @@ static public AffineTransform parseTransform( String xformStr ){
 
 static public List parseElements( String text ){
     Element newElement;
-    List newMarkers = new ArrayList();
+    List elements = new ArrayList();
     int newTextStart = 0;
     int newTextStop;
     String tagStart = decode2("");
@@ -151,10 +151,10 @@ static public List parseElements( String text ){
       try {
         SAXBuilder builder = new SAXBuilder();
         newElement = builder.build( new StringReader( elemStr.toString() ) ).getRootElement();
-        newMarkers.add( newElement );
+        elements.add( newElement );
       } catch( Exception xx ){ logger2.error( xx ); }
       newTextStart = newTextStop;
-    } return newMarkers;
+    } return elements;
 }
 
  /**

@@ -100,24 +100,24 @@ static public Color parseColorOrDefault( String colorStr, Color defaultColor ){
   * Adds the opacity style attribute based on the int value, 0x00 <= alpha <= 0xff
   * Has no default, the XML attribute won't be set if opacity == 255
   */
-static public void setOpacity( Element p, int alphaVal ) {
+static public void setOpacity( Element element, int alphaVal ) {
     if( alphaVal < 0xff )
-      p.setAttribute( decode(""), GeometryAttributes.formatOpacity( alphaVal ) );
+      element.setAttribute( decode(""), GeometryAttributes.formatOpacity( alphaVal ) );
   }
 
  /**
   * Sets a color style attribute.
   */
-static public void setColorAttribute( Element p, Color color ) {
-    writeColor( p, color, decode("") );
+static public void setColorAttribute( Element element, Color color ) {
+    writeColor( element, color, decode("") );
   }
 
  /**
   * Sets a color style attribute unless the color is the default stroke color.
   */
-static public void setColorIfNotDefault( Element p, Color color ) {
+static public void setColorIfNotDefault( Element element, Color color ) {
   if( ! color.equals( defaultStrokeColor ) ){
-    writeColor( p, color, decode("") );
+    writeColor( element, color, decode("") );
   }
 }
 
@@ -127,16 +127,16 @@ static protected void writeColor( Element element, Color color, String name ){
     } else element.setAttribute( name, formatColor( color ) );
   }
 
-static public void setNumberAttribute( Element p, double value ){
-    p.setAttribute( decode(""), formatDouble( value ) );
+static public void setNumberAttribute( Element element, double value ){
+    element.setAttribute( decode(""), formatDouble( value ) );
   }
 
  /**
   * Reads the stroke width of the given Element, returning the default if not set.
   */
-static public double readStrokeWidth( Element p ) {
+static public double readStrokeWidth( Element element ) {
     double result = defaultStrokeWidth;
-    Attribute attr = p.getAttribute( decode("") );
+    Attribute attr = element.getAttribute( decode("") );
     if( attr != null ) try {
       result = (double)attr.getDoubleValue();
     } catch( Exception xx ){
@@ -147,9 +147,9 @@ static public double readStrokeWidth( Element p ) {
  /**
   * Reads the opacity of the given Element as 0x00..0xff, returning 0xff if not set.
   */
-static public int readOpacity( Element p ) {
+static public int readOpacity( Element element ) {
     int result = 0xff;
-    Attribute attr = p.getAttribute( decode("") );
+    Attribute attr = element.getAttribute( decode("") );
     if( attr != null ) try {
       float alpha = attr.getFloatValue();
       result = (int)( alpha * (float)0xff );
@@ -162,17 +162,17 @@ static public int readOpacity( Element p ) {
  /**
   * Reads the whole stroke into a BasicStroke.
   */
-static public BasicStroke readStroke( Element p ) {
+static public BasicStroke readStroke( Element element ) {
     BasicStroke result = null;
     float[] dashArray = null;
 
-    float lineWidth = getFloatAttribute( p, decode(""), defaultStrokeWidth );
-    int lineCap = parseLineCap( p.getAttributeValue( decode("") ) );
-    int lineJoin = parseLineJoin( p.getAttributeValue( decode("") ) );
-    float miterLimit = getFloatAttribute( p, decode(""), defaultMiterLimit );
-    float dashPhase = getFloatAttribute( p, decode(""), defaultDashPhase );
+    float lineWidth = getFloatAttribute( element, decode(""), defaultStrokeWidth );
+    int lineCap = parseLineCap( element.getAttributeValue( decode("") ) );
+    int lineJoin = parseLineJoin( element.getAttributeValue( decode("") ) );
+    float miterLimit = getFloatAttribute( element, decode(""), defaultMiterLimit );
+    float dashPhase = getFloatAttribute( element, decode(""), defaultDashPhase );
 
-    String dashArrayStr = p.getAttributeValue( decode("") );
+    String dashArrayStr = element.getAttributeValue( decode("") );
     // Strip the enclosing characters
     if( ( dashArrayStr != null ) && dashArrayStr.startsWith( "" ) )
       dashArrayStr = dashArrayStr.substring( 1, dashArrayStr.length() - 1 );
@@ -248,21 +248,21 @@ static public int parseLineJoin( String value ){
   * Go get information of the Element and return it as a Color
   * the color may be NamedColor.MARKER
   */
-static public Color getStrokeColor( Element p ){
-    return getColorAttribute( p, decode(""), defaultStrokeColor );
+static public Color getStrokeColor( Element element ){
+    return getColorAttribute( element, decode(""), defaultStrokeColor );
   }
 
-static public Color getFillColor( Element p ){
-    return getColorAttribute( p, decode(""), defaultFillColor );
+static public Color getFillColor( Element element ){
+    return getColorAttribute( element, decode(""), defaultFillColor );
   }
 
 /**
  * Read an individual color attribute from XML.
  * A missing attribute gives the default color, a special value gives NamedColor.MARKER.
  */
-static protected Color getColorAttribute( Element p, String name, Color defaultColor ){
+static protected Color getColorAttribute( Element element, String name, Color defaultColor ){
     Color colorObj = defaultColor;
-    Attribute colorAttr = p.getAttribute( name );
+    Attribute colorAttr = element.getAttribute( name );
     if( colorAttr != null ){
       if( decode("").equals( colorAttr.getValue() ) ){
         colorObj = NamedColor.MARKER;
@@ -273,15 +273,15 @@ static protected Color getColorAttribute( Element p, String name, Color defaultC
  /**
   * Returns true if the attribute is missing or has the visible value.
   */
-static public boolean isVisible( Element p ){
+static public boolean isVisible( Element element ){
     boolean result = true;
-    String display = p.getAttributeValue( decode("") );
+    String display = element.getAttributeValue( decode("") );
     if( display != null ) result = decode("").equalsIgnoreCase( display );
     return result;
   }
 
-static public void setFlag( Element elem, boolean flag ){
-    if( ! flag ) elem.setAttribute( decode(""), decode("") );
+static public void setVisible( Element elem, boolean visible ){
+    if( ! visible ) elem.setAttribute( decode(""), decode("") );
   }
 
 /**
