@@ -90,15 +90,14 @@ static public String formatLong( long value ){
  * Formats opacity values nicely.
  */
 static public String formatOpacity( int alphaVal ){
-    double db = (double)alphaVal / 255.0d;
-    return formatDouble( db );
+    return formatDouble( (double)alphaVal / MAX_COLOR_VALUE );
 }
 
 /**
  * Parsed opacity values.
  */
 static public int parseOpacity( String opString ){
-    return (int)Math.round( Double.parseDouble( opString ) * 255d );
+    return (int)Math.round( Double.parseDouble( opString ) * MAX_COLOR_VALUE );
 }
 
  /**

@@ -101,7 +101,7 @@ static public Color parseColorOrDefault( String colorStr, Color defaultColor ){
   * Has no default, the XML attribute won't be set if opacity == 255
   */
 static public void setOpacity( Element element, int alphaVal ) {
-    if( alphaVal < 0xff )
+    if( alphaVal < MAX_COLOR_VALUE )
       element.setAttribute( decode(""), GeometryAttributes.formatOpacity( alphaVal ) );
   }
 
@@ -138,7 +138,7 @@ static public double readStrokeWidth( Element element ) {
     double result = defaultStrokeWidth;
     Attribute attr = element.getAttribute( decode("") );
     if( attr != null ) try {
-      result = (double)attr.getDoubleValue();
+      result = attr.getDoubleValue();
     } catch( Exception xx ){
       // muffle and return default
     } return result;
@@ -148,11 +148,11 @@ static public double readStrokeWidth( Element element ) {
   * Reads the opacity of the given Element as 0x00..0xff, returning 0xff if not set.
   */
 static public int readOpacity( Element element ) {
-    int result = 0xff;
+    int result = MAX_COLOR_VALUE;
     Attribute attr = element.getAttribute( decode("") );
     if( attr != null ) try {
       float alpha = attr.getFloatValue();
-      result = (int)( alpha * (float)0xff );
+      result = (int)( alpha * MAX_COLOR_VALUE );
     } catch( Exception xx ){
       // muffle and return default
     } return result;
@@ -163,7 +163,6 @@ static public int readOpacity( Element element ) {
   * Reads the whole stroke into a BasicStroke.
   */
 static public BasicStroke readStroke( Element element ) {
-    BasicStroke result = null;
     float[] dashArray = null;
 
     float lineWidth = getFloatAttribute( element, decode(""), defaultStrokeWidth );
@@ -180,12 +179,11 @@ static public BasicStroke readStroke( Element element ) {
     if( ( floatStrs != null ) && ( floatStrs.length > 0 ) ){
       dashArray = new float[ floatStrs.length ];
       for( int ix=0; ix<floatStrs.length; ix++ ){
-        dashArray[ ix ] = (float)Float.parseFloat( floatStrs[ ix ] );
+        dashArray[ ix ] = Float.parseFloat( floatStrs[ ix ] );
       }
     }
 
-    result = new BasicStroke( lineWidth, lineCap, lineJoin, miterLimit, dashArray, dashPhase );
-    return result;
+    return new BasicStroke( lineWidth, lineCap, lineJoin, miterLimit, dashArray, dashPhase );
   }
 
  /**
