@@ -364,11 +364,11 @@ public abstract class XmlUtil implements XmlNamespaceConstants
 	 * @param omitDecl
 	 *            boolean indicator to omit the XML specification header string
 	 *            from the document.
-	 * @param encoder
+	 * @param encoding
 	 *            String encoding specification. If null, a default is used.
 	 */
 
-	public static void writeDocumentToFile(Document doc, File destFile, boolean normalizeText, boolean omitDecl, String encoder)
+	public static void writeDocumentToFile(Document doc, File destFile, boolean normalizeText, boolean omitDecl, String encoding)
 	{
 		OutputStream os = null;
 
@@ -386,7 +386,7 @@ public abstract class XmlUtil implements XmlNamespaceConstants
 
 		try
 		{
-			outputDocument(doc, os, normalizeText, omitDecl, encoder);
+			outputDocument(doc, os, normalizeText, omitDecl, encoding);
 		}
 		finally
 		{
@@ -694,8 +694,7 @@ public abstract class XmlUtil implements XmlNamespaceConstants
 
 	public static String getStringAttribute(Element elem, String aName, String defVal)
 	{
-		String result = getStringAttributeNs(elem, aName, null, defVal);
-		return result;
+		return getStringAttributeNs(elem, aName, null, defVal);
 	}
 
 	/**
@@ -757,8 +756,7 @@ public abstract class XmlUtil implements XmlNamespaceConstants
 
 	public static boolean getBooleanAttribute(Element elem, String aName, boolean defVal)
 	{
-		boolean result = getBooleanAttributeNs(elem, aName, null, defVal);
-		return result;
+		return getBooleanAttributeNs(elem, aName, null, defVal);
 	}
 
 	/**
@@ -818,8 +816,7 @@ public abstract class XmlUtil implements XmlNamespaceConstants
 
 	public static int getIntAttribute(Element elem, String aName, int defVal)
 	{
-		int result = getIntAttributeNs(elem, aName, null, defVal);
-		return (result);
+		return getIntAttributeNs(elem, aName, null, defVal);
 	}
 
 	/**
@@ -879,8 +876,7 @@ public abstract class XmlUtil implements XmlNamespaceConstants
 
 	public static long getLongAttribute(Element elem, String aName, long defVal)
 	{
-		long result = getLongAttributeNs(elem, aName, null, defVal);
-		return (result);
+		return getLongAttributeNs(elem, aName, null, defVal);
 	}
 
 	/**
@@ -940,9 +936,7 @@ public abstract class XmlUtil implements XmlNamespaceConstants
 
 	public static double getDoubleAttribute(Element elem, String aName, double defVal)
 	{
-		double result = getDoubleAttributeNs(elem, aName, null, defVal);
-
-		return (result);
+		return getDoubleAttributeNs(elem, aName, null, defVal);
 	}
 
 	/**
@@ -1002,9 +996,7 @@ public abstract class XmlUtil implements XmlNamespaceConstants
 
 	public static float getFloatAttribute(Element elem, String aName, float defVal)
 	{
-		float result = getFloatAttributeNs(elem, aName, null, defVal);
-
-		return (result);
+		return getFloatAttributeNs(elem, aName, null, defVal);
 	}
 
 	/**
