@@ -11,7 +11,7 @@ class EmptyEntityResolver implements EntityResolver
 	{
 	}
 
-	public InputSource resolveEntity(String s, String s1)
+	public InputSource resolveEntity(String publicId, String systemId)
 	{
 		return new InputSource(new StringReader(""));
 	}

@@ -18,11 +18,11 @@ class FirstPointHandler extends DefaultPointsHandler {
 		return point;
 	}
 
-	public void point(float f, float f1)
+	public void point(float x, float y)
 		throws ParseException
 	{
 		if(point == null)
-			point = new java.awt.geom.Point2D.Double(f, f1);
+			point = new java.awt.geom.Point2D.Double(x, y);
 	}
 
 	FirstPointHandler(XmlMarker marker)
