@@ -14,7 +14,7 @@ public class MetadataFile
 {
     protected static MetadataFile instance;
     
-    public static final int BUFFER_SIZE = 4096;
+    public static final int MIN_PADDING_SIZE = 4096;
     
     public static void main(String[] args) {
         String fname = args[0];
@@ -36,8 +36,6 @@ public class MetadataFile
     public static Metadata read(InputStream is)
         throws IOException
     {
-    	Metadata md = null;
-    	
         Record record = MetadataStream.readRecord(is,
         		decode(""));
         if (record == null) {
@@ -54,22 +52,20 @@ public class MetadataFile
             return null;
         }
 
-        md = Metadata.wrap(root);
-
-        return md;
+        return Metadata.wrap(root);
     }
     
     // --- write the file
     public static void write(Metadata md,
 			     OutputStream os,
                              boolean stripped,
-                             boolean formatted)
+                             boolean compact)
 	throws IOException
     {
         // write the metadata
-        int min_comment_size = 0;
+        int minCommentSize = 0;
 	if (!stripped) {
-	    min_comment_size = BUFFER_SIZE;
+	    minCommentSize = MIN_PADDING_SIZE;
 	}
         
 	Document document =
@@ -80,15 +76,15 @@ public class MetadataFile
 	record.setDocument(document);
         
         MetadataStream.write(os, record,
-			     min_comment_size, formatted);
+			     minCommentSize, compact);
     }
 
     public static Document toDocument(Metadata md) {
-	Element of_root = md.getRoot();
-	of_root.detach();
+	Element root = md.getRoot();
+	root.detach();
 	
 	Document doc = new Document();
-	doc.setRootElement(of_root);
+	doc.setRootElement(root);
 
 	return doc;
     }
@@ -96,18 +92,18 @@ public class MetadataFile
     public static Metadata populateFrom(Metadata metadata,
 					Element root)
     {
-	Element md_root =
+	Element metadataRoot =
 	    MetadataStream.findElementAfterPi(root, decode(""));
 	
-	if (md_root != null &&
-	    md_root.getNamespace() == Metadata.DEFAULT_NAMESPACE &&
-	    md_root.getName().equalsIgnoreCase(decode("")))
+	if (metadataRoot != null &&
+	    metadataRoot.getNamespace() == Metadata.DEFAULT_NAMESPACE &&
+	    metadataRoot.getName().equalsIgnoreCase(decode("")))
 	{    	    
 	    if (metadata == null) {
 		metadata = Metadata.create();
 	    }
 	    
-	    metadata.load(md_root);
+	    metadata.load(metadataRoot);
 	}
 	
 	return metadata;

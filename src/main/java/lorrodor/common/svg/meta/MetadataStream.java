@@ -30,7 +30,7 @@ public class MetadataStream
     public static void write(OutputStream os,
 			     Record record,
 			     int minCommentSize,
-			     boolean root_on_eol)
+			     boolean compact)
 	throws IOException
     {
 	boolean interrupt = Metadata.interrupted;
@@ -61,14 +61,14 @@ public class MetadataStream
 	// write Document
 	XmlUtil.outputDocumentFormatted(record.getDocument(),
 					writer, true, true,
-					root_on_eol, null);
+					compact, null);
 	
 	// an interrupted padding skips the closing def tag and is finished like an unpadded one
 	boolean paddingInterrupted = false;
 	padding: {
 	    if (minCommentSize > 0) {
-		if (minCommentSize < 4096) {
-		    minCommentSize = 4096;
+		if (minCommentSize < MetadataFile.MIN_PADDING_SIZE) {
+		    minCommentSize = MetadataFile.MIN_PADDING_SIZE;
 		}
 		for (int i = 0; i < minCommentSize; ++i) {
 		    writer.write(' ');
