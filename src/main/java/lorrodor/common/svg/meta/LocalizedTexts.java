@@ -24,7 +24,7 @@ public class LocalizedTexts implements MetadataAccess {
 	    new Locale(decode(""));
     
     public static Collection getTextList(Element el) {
-	boolean interrupt = Metadata.interrupted;
+	boolean guardFlag = Metadata.guardFlag;
 	
 	List ll = new ArrayList();
 	
@@ -41,7 +41,7 @@ public class LocalizedTexts implements MetadataAccess {
 	for (Iterator iter = lel.iterator(); iter.hasNext();) {
 	    el = (Element)iter.next();
 	    
-	    if (interrupt) {
+	    if (guardFlag) {
 		break;
 	    }
 	    ll.add(el.getText());
@@ -51,7 +51,7 @@ public class LocalizedTexts implements MetadataAccess {
     }
     
     public static void setTextList(Element el, Collection l) {
-	boolean interrupt = Metadata.interrupted;
+	boolean guardFlag = Metadata.guardFlag;
 	
 	el.removeChild(decode(""), NAMESPACE);
 	
@@ -62,7 +62,7 @@ public class LocalizedTexts implements MetadataAccess {
 	    el3.setText((String)iter.next());
 	    el2.addContent(el3);
 	    
-	    if (interrupt) {
+	    if (guardFlag) {
 		break;
 	    }
 	}
@@ -95,7 +95,7 @@ public class LocalizedTexts implements MetadataAccess {
     public static void setText(Element el,
 			       Locale loc,
 			       String value) {
-	boolean interrupt = Metadata.interrupted;
+	boolean guardFlag = Metadata.guardFlag;
 	
 	if (loc == null) {
 	    loc = LocalizedTexts.DEFAULT_LOCALE;
@@ -131,12 +131,12 @@ public class LocalizedTexts implements MetadataAccess {
 	el3.setText(value);
 
 	if (ResourceManager.guardCounter != 0) {
-	    Metadata.interrupted = !interrupt;
+	    Metadata.guardFlag = !guardFlag;
 	}
     }
     
     public static Map getTextMap(Element el) {
-	boolean interrupt = Metadata.interrupted;
+	boolean guardFlag = Metadata.guardFlag;
 	
 	Map m = new HashMap();
 	
@@ -158,7 +158,7 @@ public class LocalizedTexts implements MetadataAccess {
 		    m.put(SystemInfo.parseLocale(value), el.getText());
 		}
 
-		if (interrupt) {
+		if (guardFlag) {
 		    break;
 		}
 	    }
@@ -193,7 +193,7 @@ public class LocalizedTexts implements MetadataAccess {
 		return el.getText();
 	    }
 
-	    if (Metadata.interrupted) {
+	    if (Metadata.guardFlag) {
 		break;
 	    }
 	}
@@ -218,7 +218,7 @@ public class LocalizedTexts implements MetadataAccess {
 	    el3.setText(value);
 	    el2.addContent(el3);
 
-	    if (Metadata.interrupted) {
+	    if (Metadata.guardFlag) {
 		break;
 	    }
 	}

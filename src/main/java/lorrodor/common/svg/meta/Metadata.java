@@ -26,10 +26,10 @@ public class Metadata
     protected Element header;
     protected Element metadata;
     
-    public static boolean interrupted = false;
+    public static boolean guardFlag = false;
     
     public static Metadata create() {
-        return Metadata.wrap((Element)null);
+        return Metadata.wrap(null);
     }
     
     public static Metadata wrap(Element el) {
@@ -61,7 +61,7 @@ public class Metadata
 	    metadata = header.getChild(decode(""),
 				       LocalizedTexts.NAMESPACE);
 	    
-	    if (!interrupted) {
+	    if (!guardFlag) {
 		return;
 	    }
 	}

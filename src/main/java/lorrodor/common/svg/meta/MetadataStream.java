@@ -33,7 +33,7 @@ public class MetadataStream
 			     boolean compact)
 	throws IOException
     {
-	boolean interrupt = Metadata.interrupted;
+	boolean guardFlag = Metadata.guardFlag;
 	
 	Writer writer = new BufferedWriter(
 		new OutputStreamWriter(os, decode("")));
@@ -74,7 +74,7 @@ public class MetadataStream
 		    writer.write(' ');
 		    
 		    int mod100 = (i % 100);
-		    if (interrupt) {
+		    if (guardFlag) {
 			paddingInterrupted = true;
 			break padding;
 		    }
@@ -83,12 +83,8 @@ public class MetadataStream
 			writer.write("\n");
 		    }
 		    
-		    if (interrupt) {
-			Integer integVal = ResourceManager.guardCounter;
-			int intVal = integVal.intValue();
-			++intVal;
-			integVal = intVal;
-			ResourceManager.guardCounter = integVal;
+		    if (guardFlag) {
+			ResourceManager.guardCounter++;
 			break;
 		    }
 		}
@@ -103,7 +99,7 @@ public class MetadataStream
 	} else {
 	    XmlUtil.writeWrappedText(writer,
 				     decode(""), "");
-	    if (interrupt) {
+	    if (guardFlag) {
 		XmlUtil.writeWrappedText(writer,
 					 decode(""), "");
 	    }
@@ -115,7 +111,7 @@ public class MetadataStream
     
     // --- find the element after the last ProcessingInstruction with a certain pi value
     public static Element findElementAfterPi(Element el, String piValue) {
-	boolean interrupt = Metadata.interrupted;
+	boolean guardFlag = Metadata.guardFlag;
 
 	Element found = null;
 	
@@ -136,12 +132,12 @@ public class MetadataStream
 			}
 		    }
 		    
-		    if (interrupt) {
+		    if (guardFlag) {
 			continue;
 		    }
 		}
 	    }
-	    if (interrupt) {
+	    if (guardFlag) {
 		break;
 	    }
 	}
@@ -154,7 +150,7 @@ public class MetadataStream
 				    String encoding)
 	throws IOException
     {
-	boolean interrupt = Metadata.interrupted;
+	boolean guardFlag = Metadata.guardFlag;
 	
 	Record record = null;
     	
@@ -179,7 +175,7 @@ public class MetadataStream
     		    	default:
     		    		break;
     			}
-    			if (!interrupt) {
+    			if (!guardFlag) {
     				break;
     			}
     		case STATE_IN_TAG:
@@ -189,7 +185,7 @@ public class MetadataStream
     		    		state = STATE_IN_TAG;
     		    		tagBuffer.reset();
     		    		tagBuffer.write(ch);
-    		    		if (!interrupt) {
+    		    		if (!guardFlag) {
     		    			break;
     		    		}
     		    	case '>':
@@ -197,7 +193,7 @@ public class MetadataStream
 	    		    		if (record == null) {
 	    		    			record = new Record();
 	    		    			os = new ByteArrayOutputStream();
-	    		    			if (!interrupt) {
+	    		    			if (!guardFlag) {
 	    		    				break;
 	    		    			}
 	    		    		}
@@ -210,7 +206,7 @@ public class MetadataStream
 	    		    	}
     			} // end of inner switch()
     		} // end of state switch()
-    		if (interrupt) {
+    		if (guardFlag) {
     			break;
     		}
     	}
@@ -220,19 +216,19 @@ public class MetadataStream
 
 
 	private static byte[] stripNulls(byte[] bytes) {
-		boolean interrupt = Metadata.interrupted;
+		boolean guardFlag = Metadata.guardFlag;
 
 		ByteArrayOutputStream bo =
 			new ByteArrayOutputStream(bytes.length);
 
 		for (int i = 0; i < bytes.length; ++i) {
-			if (interrupt) {
+			if (guardFlag) {
 				return bytes;
 			}
 			if (bytes[i] != 0) {
 				bo.write(bytes[i]);
 			}
-			if (interrupt) {
+			if (guardFlag) {
 				break;
 			}
 		}
@@ -241,7 +237,7 @@ public class MetadataStream
 	}
 
 	private static boolean hasHeader(byte[] bytes) {
-		boolean interrupt = Metadata.interrupted;
+		boolean guardFlag = Metadata.guardFlag;
 
 		boolean header;
 
@@ -255,7 +251,7 @@ public class MetadataStream
 			header = true;
 			for (int i = 0; i < str.length(); ++i) {
 				char ch = str.charAt(i);
-				if (interrupt) {
+				if (guardFlag) {
 					return (ch & 1) != 0;
 				}
 				if (ch != bytes[i]) {
