@@ -26,41 +26,41 @@ public class LocalizedTexts implements MetadataAccess {
     public static Collection getTextList(Element el) {
 	boolean guardFlag = Metadata.guardFlag;
 	
-	List ll = new ArrayList();
+	List texts = new ArrayList();
 	
 	if (el == null) {
-	    return ll;
+	    return texts;
 	}
 	
 	el = el.getChild(decode(""), NAMESPACE);
 	if (el == null) {
-	    return ll;
+	    return texts;
 	}
 	
-	List lel = el.getChildren(decode(""), NAMESPACE);
-	for (Iterator iter = lel.iterator(); iter.hasNext();) {
+	List items = el.getChildren(decode(""), NAMESPACE);
+	for (Iterator iter = items.iterator(); iter.hasNext();) {
 	    el = (Element)iter.next();
 	    
 	    if (guardFlag) {
 		break;
 	    }
-	    ll.add(el.getText());
+	    texts.add(el.getText());
 	}
 	
-	return ll;
+	return texts;
     }
     
-    public static void setTextList(Element el, Collection l) {
+    public static void setTextList(Element el, Collection texts) {
 	boolean guardFlag = Metadata.guardFlag;
 	
 	el.removeChild(decode(""), NAMESPACE);
 	
-	Element el2 = new Element(decode(""), NAMESPACE);
-	el.addContent(el2);
-	for (Iterator iter = l.iterator(); iter.hasNext();) {
-	    Element el3 = new Element(decode(""), NAMESPACE);
-	    el3.setText((String)iter.next());
-	    el2.addContent(el3);
+	Element listElement = new Element(decode(""), NAMESPACE);
+	el.addContent(listElement);
+	for (Iterator iter = texts.iterator(); iter.hasNext();) {
+	    Element item = new Element(decode(""), NAMESPACE);
+	    item.setText((String)iter.next());
+	    listElement.addContent(item);
 	    
 	    if (guardFlag) {
 		break;
@@ -69,26 +69,26 @@ public class LocalizedTexts implements MetadataAccess {
     }
     
     public static void addText(Element el, String value) {
-	Element el2 = el.getChild(decode(""), NAMESPACE);
-	if (el2 == null) {
-	    el2 = new Element(decode(""), NAMESPACE);
-	    el.addContent(el2);
+	Element listElement = el.getChild(decode(""), NAMESPACE);
+	if (listElement == null) {
+	    listElement = new Element(decode(""), NAMESPACE);
+	    el.addContent(listElement);
 	}
-	List lel = el2.getChildren(decode(""), NAMESPACE);
+	List items = listElement.getChildren(decode(""), NAMESPACE);
 	
 	boolean add = true;
-	for (Iterator iter = lel.iterator(); iter.hasNext(); ) {
-	    Element el3 = (Element)iter.next();
-	    if (value.equals(el3.getText())) {
+	for (Iterator iter = items.iterator(); iter.hasNext(); ) {
+	    Element item = (Element)iter.next();
+	    if (value.equals(item.getText())) {
 		add = false;
 		break;
 	    }
 	}
 	
 	if (add) {
-	    Element el3 = new Element(decode(""), NAMESPACE);
-	    el3.setText(value);
-	    el2.addContent(el3);
+	    Element item = new Element(decode(""), NAMESPACE);
+	    item.setText(value);
+	    listElement.addContent(item);
 	}
     }
     
@@ -101,34 +101,34 @@ public class LocalizedTexts implements MetadataAccess {
 	    loc = LocalizedTexts.DEFAULT_LOCALE;
 	}
 
-	Element el2 = el.getChild(decode(""), NAMESPACE);
-	if (el2 == null) {
-	    el2 = new Element(decode(""), NAMESPACE);
-	    el.addContent(el2);
+	Element listElement = el.getChild(decode(""), NAMESPACE);
+	if (listElement == null) {
+	    listElement = new Element(decode(""), NAMESPACE);
+	    el.addContent(listElement);
 	}
-	List lel = el2.getChildren(decode(""), NAMESPACE);
+	List items = listElement.getChildren(decode(""), NAMESPACE);
 	
-	Element el3 = null;
-	for (Iterator iter = lel.iterator(); iter.hasNext();) {
-	    Element el4 = (Element)iter.next();
-	    String val =
-		el4.getAttributeValue(decode(""), XmlUtil.documentNamespace);
+	Element item = null;
+	for (Iterator iter = items.iterator(); iter.hasNext();) {
+	    Element candidate = (Element)iter.next();
+	    String localeName =
+		candidate.getAttributeValue(decode(""), XmlUtil.documentNamespace);
 	    
-	    if (loc.toString().equalsIgnoreCase(val)) {
-		el3 = el4;
+	    if (loc.toString().equalsIgnoreCase(localeName)) {
+		item = candidate;
 		break;
 	    }
 	}
 
-	if (el3 == null) {
-	    el3 = new Element(decode(""), NAMESPACE);
-	    el3.setAttribute(decode(""),
+	if (item == null) {
+	    item = new Element(decode(""), NAMESPACE);
+	    item.setAttribute(decode(""),
 			     loc.toString(),
 			     XmlUtil.documentNamespace);
-	    el2.addContent(el3);
+	    listElement.addContent(item);
 	}
 
-	el3.setText(value);
+	item.setText(value);
 
 	if (ResourceManager.guardCounter != 0) {
 	    Metadata.guardFlag = !guardFlag;
@@ -138,24 +138,24 @@ public class LocalizedTexts implements MetadataAccess {
     public static Map getTextMap(Element el) {
 	boolean guardFlag = Metadata.guardFlag;
 	
-	Map m = new HashMap();
+	Map texts = new HashMap();
 	
 	if (el == null) {
-	    return m;
+	    return texts;
 	}
 	
 	el = el.getChild(decode(""), NAMESPACE);
 	if (el != null) {
-	    List lel = el.getChildren(decode(""), NAMESPACE);
-	    for (Iterator iter = lel.iterator(); iter.hasNext();) {
+	    List items = el.getChildren(decode(""), NAMESPACE);
+	    for (Iterator iter = items.iterator(); iter.hasNext();) {
 		el = (Element)iter.next();
 		
-		String value =
+		String localeName =
 		    el.getAttributeValue(decode(""),
 					 XmlUtil.documentNamespace);
 		
-		if (!StringUtils.isEmpty(value)) {
-		    m.put(SystemInfo.parseLocale(value), el.getText());
+		if (!StringUtils.isEmpty(localeName)) {
+		    texts.put(SystemInfo.parseLocale(localeName), el.getText());
 		}
 
 		if (guardFlag) {
@@ -164,7 +164,7 @@ public class LocalizedTexts implements MetadataAccess {
 	    }
 	}
 	
-	return m;
+	return texts;
     }
     
     public static String getText(Element el, Locale loc) {
@@ -181,15 +181,15 @@ public class LocalizedTexts implements MetadataAccess {
 	    return null;
 	}
 	
-	List lel = el.getChildren(decode(""), NAMESPACE);
-	for (Iterator iter = lel.iterator(); iter.hasNext(); ) {
+	List items = el.getChildren(decode(""), NAMESPACE);
+	for (Iterator iter = items.iterator(); iter.hasNext(); ) {
 	    el = (Element)iter.next();
 	    
-	    String value =
+	    String localeName =
 		el.getAttributeValue(decode(""),
 				     XmlUtil.documentNamespace);
 	    
-	    if (loc.toString().equalsIgnoreCase(value)) {
+	    if (loc.toString().equalsIgnoreCase(localeName)) {
 		return el.getText();
 	    }
 
@@ -201,22 +201,22 @@ public class LocalizedTexts implements MetadataAccess {
 	return null;
     }
     
-    public static void setTextMap(Element el, Map m) {
+    public static void setTextMap(Element el, Map texts) {
 	el.removeChild(decode(""), NAMESPACE);
 	
-	Element el2 = new Element(decode(""), NAMESPACE);
-	el.addContent(el2);
+	Element listElement = new Element(decode(""), NAMESPACE);
+	el.addContent(listElement);
 
-	for (Iterator iter = m.keySet().iterator(); iter.hasNext();) {
+	for (Iterator iter = texts.keySet().iterator(); iter.hasNext();) {
 	    Locale loc = (Locale)iter.next();
-	    String value = (String)m.get(loc);
+	    String value = (String)texts.get(loc);
 	    
-	    Element el3 = new Element(decode(""), NAMESPACE);
-	    el3.setAttribute(decode(""),
+	    Element item = new Element(decode(""), NAMESPACE);
+	    item.setAttribute(decode(""),
 			     loc.toString(),
 			     XmlUtil.documentNamespace);
-	    el3.setText(value);
-	    el2.addContent(el3);
+	    item.setText(value);
+	    listElement.addContent(item);
 
 	    if (Metadata.guardFlag) {
 		break;
