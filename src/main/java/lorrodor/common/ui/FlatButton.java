@@ -12,7 +12,7 @@ import javax.swing.plaf.basic.BasicButtonUI;
 public class FlatButton extends JButton{
     
     public FlatButton(Icon icon){
-	this(icon, (Icon)null);
+	this(icon, null);
     }
     
     public FlatButton(Icon icon, Icon pressedIcon){

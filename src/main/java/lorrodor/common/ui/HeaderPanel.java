@@ -22,7 +22,7 @@ public class HeaderPanel extends JPanel{
     protected static ImageIcon defaultIcon = ResourceManager.getInstance().loadIcon(decode(""));
     
     public HeaderPanel(String title, String subtitle){
-	this(title, subtitle, (Icon)null);
+	this(title, subtitle, null);
     }
     
     public HeaderPanel(String title, String subtitle, Icon icon){

@@ -39,7 +39,6 @@ public class IconButton extends JButton{
 	this.setOpaque(false);
 	this.setFocusable(false);
 	this.setFocusPainted(false);
-	this.setFocusable(false);
 	this.setMargin(new java.awt.Insets(0, 0, 0, 0));
 	this.setBorder(new EmptyBorder(0, 0, 0, 0));
 	this.setBorderPainted(false);
