@@ -76,18 +76,18 @@ public class AutoScrollDropTarget extends DropTarget {
 		    location = p;
 		    previousLocation = p;
 		    try {
-		      Integer ih = (Integer)t.getDesktopProperty(decode(""));
-		      cursorHysteresis = ih.intValue();
+		      Integer hysteresis = (Integer)t.getDesktopProperty(decode(""));
+		      cursorHysteresis = hysteresis.intValue();
 		    } catch (Exception e) {
 		    }
 		}
 	
 		private void updateBounds() {
-			Insets i = autoscroll.getAutoscrollInsets();
+			Insets insets = autoscroll.getAutoscrollInsets();
 			computeVisibleBounds(component, outer);
-			inner.setBounds(outer.x + i.left, outer.y + i.top,
-							outer.width - (i.left + i.right), 
-							outer.height - (i.top + i.bottom));
+			inner.setBounds(outer.x + insets.left, outer.y + insets.top,
+							outer.width - (insets.left + insets.right), 
+							outer.height - (insets.top + insets.bottom));
 		}
 	
 		/*
