@@ -90,15 +90,14 @@ static public String formatLong( long value ){
  * Formats opacity values nicely.
  */
 static public String formatOpacity( int alphaVal ){
-    double db = (double)alphaVal / 255.0d;
-    return formatDouble( db );
+    return formatDouble( (double)alphaVal / MAX_COLOR_VALUE );
 }
 
 /**
  * Parsed opacity values.
  */
 static public int parseOpacity( String opString ){
-    return (int)Math.round( Double.parseDouble( opString ) * 255d );
+    return (int)Math.round( Double.parseDouble( opString ) * MAX_COLOR_VALUE );
 }
 
  /**
@@ -136,7 +135,7 @@ static public AffineTransform parseTransform( String xformStr ){
 
 static public List parseElements( String text ){
     Element newElement;
-    List newMarkers = new ArrayList();
+    List elements = new ArrayList();
     int newTextStart = 0;
     int newTextStop;
     String tagStart = decode2("");
@@ -151,10 +150,10 @@ static public List parseElements( String text ){
       try {
         SAXBuilder builder = new SAXBuilder();
         newElement = builder.build( new StringReader( elemStr.toString() ) ).getRootElement();
-        newMarkers.add( newElement );
+        elements.add( newElement );
       } catch( Exception xx ){ logger2.error( xx ); }
       newTextStart = newTextStop;
-    } return newMarkers;
+    } return elements;
 }
 
  /**
